@@ -2,6 +2,7 @@ package com.rallenex.sfa.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -148,7 +149,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements IGetWeb
 
             try {
                 webServiceUrl = "https://sfa.example/AJAX/service.svc/ResetPassword/" + SharedPreference.getInstance().getSavedData(this, Constant.UserName) + "/" +
-                        "" + SharedPreference.getInstance().getIntSavedData(this, Constant.UserID) + "/" + old + "/" + newP + "/" + confirmNewPassword + "/";
+                        "" + SharedPreference.getInstance().getIntSavedData(this, Constant.UserID) + "/" + Uri.encode(old) + "/" + Uri.encode(newP) + "/" + Uri.encode(confirmNewPassword) + "/";
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -130,9 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, IGe
         tv_forgot_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
-                intent.setData(Uri.parse("https://portal.example/s_forgotpassword.aspx"));
-                startActivity(intent);
+                startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class));
 
 
             }
@@ -440,24 +438,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, IGe
 
                             LoginResponse paResponse = new Gson().fromJson(strResponse, LoginResponse.class);
                             if (paResponse.getFlag() == 1) {
-                                if (!etUserName.getText().toString().trim().equalsIgnoreCase(SharedPreference.getInstance().getSavedData(LoginActivity.this, Constant.UserName))) {
-                                    LogMgr.i("trying to logged in as new User....Delete all table record ");
+                                loadLandingPage(paResponse);
 
-                                    SqlHelper helper = new SqlHelper(LoginActivity.this);
-                                    helper.SqlInsertQry("delete from Retailers");
-                                    helper.SqlInsertQry("delete from Stock");
-                                    helper.close();
-                                }
-                                SharedPreference.getInstance().saveData(LoginActivity.this, Constant.UserName, etUserName.getText().toString());
-                                SharedPreference.getInstance().saveData(LoginActivity.this, Constant.Password, etPassword.getText().toString());
-                                SharedPreference.getInstance().saveIntData(LoginActivity.this, Constant.UserID, Integer.parseInt(paResponse.getUserID()));
-                                SharedPreference.getInstance().saveData(LoginActivity.this, Constant.UserType, paResponse.getUserType());
-                                SharedPreference.getInstance().saveData(LoginActivity.this, Constant.LOGIN_DATE, DateUtils.getCurrentDate());
-
-                                Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
-                                startActivity(intent);
-                                finish();
-
+                            } else if (paResponse.getFlag() == 2) {
+                                openLoginAsDialog();
                             } else {
                                 Utility.showCustomDialog(LoginActivity.this,1, getString(R.string.error3),(!TextUtils.isEmpty(paResponse.getMessage()) ? paResponse.getMessage():"No Message"),false,null);
                             }

@@ -1,6 +1,7 @@
 package com.rallenex.sfa.ui.profile;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -172,9 +173,9 @@ public class ChangePasswordFragment extends Fragment implements IGetWebserviceCa
                 requestData = "https://service.example/AJAX/service.svc/ResetPassword/" +
                         SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserName) + "/" +
                         SharedPreference.getInstance().getIntSavedData(getActivity(), Constant.UserID) + "/" +
-                        oldPass + "/" +
-                        newPass + "/" +
-                        confirmNewPassword + "/";
+                        Uri.encode(oldPass) + "/" +
+                        Uri.encode(newPass) + "/" +
+                        Uri.encode(confirmNewPassword) + "/";
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,101 @@
+/*
+ * Stand-in for the app's back-end servers, for tests only: the in-memory data store, seeded from
+ * stubs/server/seed.json at start. State changed by requests (passwords, last logins, uploaded
+ * device rows, sent mails) lives until the server stops; `run.sh restart` starts from the seed.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+final class Store {
+
+    static final class User {
+        final String username;
+        volatile String password;
+        /** The login of this user answers flag 2: log in as another user. */
+        final boolean loginAs;
+        /** The LoginResponse fields of this user (profileDefaults overlaid with the user's own). */
+        final JsonObject profile;
+        /** What the app sent with the last successful login (time, IMEI, position). */
+        JsonObject lastLogin;
+
+        User(String username, String password, boolean loginAs, JsonObject profile) {
+            this.username = username;
+            this.password = password;
+            this.loginAs = loginAs;
+            this.profile = profile;
+        }
+
+        String field(String name) {
+            JsonElement e = profile.get(name);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+    }
+
+    /** AppName, VersionCode, VersionName, APKPath of the newest app build. */
+    final JsonObject latestVersion;
+    /** objBankDataDetail of every login reply: {BankData:[...], AccountTypeData:[...]}. */
+    final JsonObject bankMaster;
+    private final Map<String, User> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final List<JsonObject> deviceInfo = new ArrayList<>();
+    private final List<JsonObject> mails = new ArrayList<>();
+
+    private Store(JsonObject seed) {
+        latestVersion = seed.getAsJsonObject("latestVersion");
+        bankMaster = seed.getAsJsonObject("bankMaster");
+        JsonObject defaults = seed.getAsJsonObject("profileDefaults");
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject profile = defaults.deepCopy();
+            for (Map.Entry<String, JsonElement> f : u.getAsJsonObject("profile").entrySet()) {
+                profile.add(f.getKey(), f.getValue().deepCopy());
+            }
+            String name = u.get("Username").getAsString();
+            users.put(name, new User(name, u.get("Password").getAsString(),
+                    u.has("LoginAs") && u.get("LoginAs").getAsBoolean(), profile));
+        }
+    }
+
+    static Store load(Path seedFile) throws IOException {
+        String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
+        Store s = new Store(JsonParser.parseString(text).getAsJsonObject());
+        StubServer.log("seed: " + s.users.size() + " users " + s.users.keySet() + ", latest version "
+                + s.latestVersion.get("VersionCode") + " (" + s.latestVersion.get("VersionName").getAsString() + ")");
+        return s;
+    }
+
+    /** The user with this name (case-insensitive), or null. */
+    synchronized User user(String username) {
+        return username == null ? null : users.get(username.trim());
+    }
+
+    synchronized void setPassword(User u, String password) {
+        u.password = password;
+        u.profile.addProperty("IsChangePasswordRequired", false);
+    }
+
+    synchronized void recordLogin(User u, JsonObject login) {
+        u.lastLogin = login;
+    }
+
+    synchronized int addDeviceInfo(JsonObject row) {
+        deviceInfo.add(row);
+        return deviceInfo.size();
+    }
+
+    synchronized int addMail(JsonObject mail) {
+        mails.add(mail);
+        return mails.size();
+    }
+}

@@ -1,0 +1,8 @@
+#!/bin/bash
+# The start: builds the app, starts the backend stand-in and runs the app under Robolectric from its
+# launcher activity, printing each screen reached (PNGs under target/screens).
+set -eo pipefail
+cd "$(dirname "$0")/.."
+bash stubs/server/run.sh start
+trap 'bash stubs/server/run.sh stop' EXIT
+mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false

@@ -1,0 +1,7 @@
+#!/bin/bash
+# Builds the app, starts the backend stand-in (stubs/server) and runs the tests under Robolectric.
+set -eo pipefail
+cd "$(dirname "$0")/.."
+bash stubs/server/run.sh start
+trap 'bash stubs/server/run.sh stop' EXIT
+mvn -B test "$@"
