@@ -3,6 +3,7 @@
 # launcher activity, printing each screen reached (PNGs under target/screens).
 set -eo pipefail
 cd "$(dirname "$0")/.."
-bash stubs/server/run.sh start
+mvn -B -q test-compile
+bash stubs/server/run.sh restart
 trap 'bash stubs/server/run.sh stop' EXIT
 mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false

@@ -35,7 +35,7 @@ final class Endpoints {
     }
 
     /** Method name (the path after "/AJAX/service.svc/" or "/api/", any host) -> handler. */
-    static Map<String, Route> table(Store store, Path work) {
+    static Map<String, Route> table(Store store, Path work) throws java.io.IOException {
         Endpoints e = new Endpoints(store, work);
         Map<String, Route> t = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         // start-up and login
@@ -46,6 +46,7 @@ final class Endpoints {
         t.put("ResetPassword", new Route("GET", e::changePassword));
         t.put("MConnect/Chatlist.xls", new Route("GET", e::chatSheet));
         t.put("apk/DeviceInfo", new Route("POST", e::deviceInfo));
+        // each area's endpoints: one register line each (its handlers and seed file of its own)
         return t;
     }
 

@@ -51,7 +51,11 @@ final class Store {
     private final List<JsonObject> deviceInfo = new ArrayList<>();
     private final List<JsonObject> mails = new ArrayList<>();
 
-    private Store(JsonObject seed) {
+    /** The folder of seed.json: each area's endpoints read their own seed file beside it. */
+    final Path dir;
+
+    private Store(JsonObject seed, Path dir) {
+        this.dir = dir;
         latestVersion = seed.getAsJsonObject("latestVersion");
         bankMaster = seed.getAsJsonObject("bankMaster");
         JsonObject defaults = seed.getAsJsonObject("profileDefaults");
@@ -69,10 +73,15 @@ final class Store {
 
     static Store load(Path seedFile) throws IOException {
         String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
-        Store s = new Store(JsonParser.parseString(text).getAsJsonObject());
+        Store s = new Store(JsonParser.parseString(text).getAsJsonObject(), seedFile.toAbsolutePath().getParent());
         StubServer.log("seed: " + s.users.size() + " users " + s.users.keySet() + ", latest version "
                 + s.latestVersion.get("VersionCode") + " (" + s.latestVersion.get("VersionName").getAsString() + ")");
         return s;
+    }
+
+    /** Reads a JSON file of the seed folder, e.g. an area's own seed data. */
+    JsonElement seedFile(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8));
     }
 
     /** The user with this name (case-insensitive), or null. */

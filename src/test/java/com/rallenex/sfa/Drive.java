@@ -5,10 +5,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.rallenex.sfa.ui.LoginActivity;
+import com.rallenex.sfa.ui.SplashActivity;
+import com.rallenex.sfa.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +47,38 @@ public final class Drive {
             }
         }
         return false;
+    }
+
+    /** The permissions SplashActivity asks for, and the coarse location the location screens check. */
+    public static final String[] PERMISSIONS = {android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
+            android.Manifest.permission.CAMERA};
+
+    /** Starts the app from its launcher activity with the permissions granted, up to the login screen. */
+    public static LoginActivity startToLogin() {
+        grantAll(PERMISSIONS);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return follow(splash, LoginActivity.class, 20000);
+    }
+
+    /** Types the credentials, hands the screen the location fix the device would, and taps Login. */
+    public static void submitLogin(LoginActivity login, String user, String password, boolean rememberMe) {
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_remember_me)).setChecked(rememberMe);
+        Location fix = new Location("fused");
+        fix.setLatitude(28.6139);
+        fix.setLongitude(77.2090);
+        login.onLocationChanged(fix);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** From the app's start through the login screen to Home, as the given user. */
+    public static HomeActivity login(String user, String password) {
+        LoginActivity login = startToLogin();
+        submitLogin(login, user, password, false);
+        return follow(login, HomeActivity.class, 20000);
     }
 
     /** Grants the permissions a user grants at the prompt. */

@@ -41,11 +41,13 @@ import com.rallenex.sfa.ui.fragment.reports.ManageAndViewReportsFragment;
 import com.rallenex.sfa.ui.fragment.reports.VisitDashboardFragment;
 import com.rallenex.sfa.ui.fragment.stock.StockFragment;
 import com.rallenex.sfa.ui.inbox.InboxFragment;
-import com.rallenex.sfa.ui.mrm.RegistrationActivity;
+import com.rallenex.sfa.ui.isd_request.ISDDashboardFragment;
+import com.rallenex.sfa.ui.isd_transfer.ISDTransferDashboardFragment;
+import com.rallenex.sfa.ui.mrm.MRMDashboardFragment;
 import com.rallenex.sfa.ui.profile.ChangePasswordFragment;
 import com.rallenex.sfa.ui.profile.UserProfileActivity;
 import com.rallenex.sfa.ui.purchaseupload.PurchaseUploadActivity;
-import com.rallenex.sfa.ui.stockAudit.StockAuditFragment;
+import com.rallenex.sfa.ui.stockAudit.StockAuditActivity;
 import com.rallenex.sfa.utils.Constant;
 import com.rallenex.sfa.utils.IDialogClick;
 import com.rallenex.sfa.utils.LogMgr;
@@ -191,6 +193,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             homeModuleDetails.add(new HomeModuleDetails("11", "Change Password", R.drawable.ic_change_password));
             homeModuleDetails.add(new HomeModuleDetails("7", "Inbox", R.drawable.ic_inbox));
             homeModuleDetails.add(new HomeModuleDetails("20", "Protection Plan", R.drawable.ic_extended_warranty));
+            homeModuleDetails.add(new HomeModuleDetails("25", "Sell In Upload", R.drawable.ic_stock));
+            homeModuleDetails.add(new HomeModuleDetails("5", "Purchase Upload", R.drawable.ic_stock));
 
         } else if ((userType.equalsIgnoreCase("TSM") || userType.equalsIgnoreCase("BM") || userType.equalsIgnoreCase("CH") || userType.equalsIgnoreCase("RH") || userType.equalsIgnoreCase("Admin"))) {
             homeModuleDetails.add(new HomeModuleDetails("1", "Dashboard", R.drawable.ic_dashboard));
@@ -205,6 +209,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             homeModuleDetails.add(new HomeModuleDetails("15", "User Manual", R.drawable.ic_user_manual));
             homeModuleDetails.add(new HomeModuleDetails("8", "Stock Audit", R.drawable.ic_stock_audit));
             homeModuleDetails.add(new HomeModuleDetails("18", "Location", R.drawable.ic_share_location));
+            homeModuleDetails.add(new HomeModuleDetails("4", "Create Retailer", R.drawable.ic_retailer_profile));
+            homeModuleDetails.add(new HomeModuleDetails("22", "ISD Request", R.drawable.ic_reports));
+            homeModuleDetails.add(new HomeModuleDetails("23", "ISD Transfer", R.drawable.ic_reports));
+            homeModuleDetails.add(new HomeModuleDetails("24", "Attendance", R.drawable.ic_market_visit));
         } else if (userType.trim().equalsIgnoreCase("FOS")) {
             homeModuleDetails.add(new HomeModuleDetails("1", "Dashboard", R.drawable.ic_dashboard));
             homeModuleDetails.add(new HomeModuleDetails("3", "Profile", R.drawable.ic_retailer_profile));
@@ -315,6 +323,22 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
             case 20:
                 onExtendedWarrantySelection();
+                break;
+            case 22:
+                if (!(getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof ISDDashboardFragment)) {
+                    loadFragment(new ISDDashboardFragment(), "ISD Request");
+                }
+                break;
+            case 23:
+                if (!(getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof ISDTransferDashboardFragment)) {
+                    loadFragment(new ISDTransferDashboardFragment(), "ISD Transfer");
+                }
+                break;
+            case 24:
+                onMarketVisitSelection();
+                break;
+            case 25:
+                onSellInUploadSelection();
                 break;
         }
 
@@ -488,8 +512,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void onCreateRetailerSelection() {
-        Intent RegistrationForm = new Intent(getApplicationContext(), RegistrationActivity.class);
-        startActivity(RegistrationForm);
+        if (!(getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof MRMDashboardFragment)) {
+            loadFragment(MRMDashboardFragment.getInstance(), "Create Retailer");
+        }
     }
 
     private void onPurchaseUploadSelection() {
@@ -508,10 +533,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void onStockAuditSelection() {
-        if (!(getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof StockAuditFragment)) {
-            setScreenTitle(getString(R.string.title_activity_stock_audit));
-            loadFragment(new StockAuditFragment(), getString(R.string.title_activity_stock_audit));
-        }
+        startActivity(new Intent(this, StockAuditActivity.class));
     }
 
     private void onInboxSelection() {
