@@ -47,6 +47,13 @@ final class Endpoints {
         t.put("MConnect/Chatlist.xls", new Route("GET", e::chatSheet));
         t.put("apk/DeviceInfo", new Route("POST", e::deviceInfo));
         // each area's endpoints: one register line each (its handlers and seed file of its own)
+        AttendanceEndpoints.register(t, store);
+        AuditEndpoints.register(t, store);
+        ReportEndpoints.register(t, store);
+        DashboardEndpoints.register(t, store);
+        CatalogEndpoints.register(t, store);
+        IsdEndpoints.register(t, store);
+        ProfileEndpoints.register(t, store);
         return t;
     }
 
@@ -149,21 +156,25 @@ final class Endpoints {
     }
 
     /**
-     * GET ResetPassword/{UserName}/{UserID}/{old}/{new}/{confirm}/ (the app does not encode the
-     * passwords, so a '?' in one is put back from the query; a '#' one cuts the URL short).
-     * Reply LoginResponse flag 1 and the new password is the one the next login needs.
+     * GET ResetPassword/{UserName}/{UserID}/{old}/{new}/{confirm}/ (path segments, encoded by the
+     * app). Reply LoginResponse flag 1 and the new password is the one the next login needs. A
+     * log-in-as session (LoginActivity saves the log-in-as user's name and password with the UserID
+     * of the user it logs in as) sets that user's password on the log-in-as user's old password;
+     * that user's IsChangePasswordRequired stays, as after any reset made for a user.
      */
     private Reply changePassword(Request r) {
-        List<String> a = r.query == null ? r.args
-                : StubServer.decodeAll(StubServer.split(r.rawRest + "?" + r.query));
+        List<String> a = r.args;
         if (a.size() != 5) {
             return Reply.json(flag(0, "Invalid request: expected ResetPassword/{UserName}/{UserID}/{old}/{new}/{confirm}/."));
         }
-        Store.User u = store.user(a.get(0));
-        if (u == null || !u.field("UserID").equals(a.get(1).trim())) {
+        Store.User named = store.user(a.get(0));
+        String id = a.get(1).trim();
+        Store.User u = named == null ? null
+                : named.field("UserID").equals(id) ? named : named.loginAs ? store.userById(id) : null;
+        if (u == null) {
             return Reply.json(flag(0, "Invalid user."));
         }
-        if (!u.password.equals(a.get(2))) {
+        if (!named.password.equals(a.get(2))) {
             return Reply.json(flag(0, "Old password is incorrect."));
         }
         if (!a.get(3).equals(a.get(4))) {
@@ -172,7 +183,7 @@ final class Endpoints {
         if (a.get(3).equals(a.get(2))) {
             return Reply.json(flag(0, "New password must be different from the old password."));
         }
-        store.setPassword(u, a.get(3));
+        store.setPassword(u, a.get(3), u == named);
         return Reply.json(flag(1, "Password changed successfully. Please log in with the new password."));
     }
 

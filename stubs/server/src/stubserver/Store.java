@@ -89,9 +89,22 @@ final class Store {
         return username == null ? null : users.get(username.trim());
     }
 
-    synchronized void setPassword(User u, String password) {
+    /** The user with this UserID, or null. */
+    synchronized User userById(String userId) {
+        for (User u : users.values()) {
+            if (u.field("UserID").equals(userId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the password; {@code chosenByUser}: the user changed it, so no change is required any more. */
+    synchronized void setPassword(User u, String password, boolean chosenByUser) {
         u.password = password;
-        u.profile.addProperty("IsChangePasswordRequired", false);
+        if (chosenByUser) {
+            u.profile.addProperty("IsChangePasswordRequired", false);
+        }
     }
 
     synchronized void recordLogin(User u, JsonObject login) {

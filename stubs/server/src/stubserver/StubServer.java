@@ -12,9 +12,8 @@
  * "NO HANDLER" log line.
  *
  * The HTTP layer is a small one over SSLServerSocket, not com.sun.net.httpserver: the app sends
- * raw, unencoded URLs (spaces from the version-check app name, passwords holding '%' or '?' in
- * the ResetPassword path), and that server cuts the request line at the first space and rejects
- * a bad '%' escape with 400.
+ * raw, unencoded URLs (spaces from the version-check app name), and that server cuts the request
+ * line at the first space and rejects a bad '%' escape with 400.
  */
 package stubserver;
 
@@ -57,7 +56,7 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
-    /** One entry of the handler table: the HTTP verb it answers and the handler. */
+    /** One entry of the handler table: the HTTP verb it answers (or several: "PUT,DELETE") and the handler. */
     static final class Route {
         final String verb;
         final Handler handler;
@@ -249,7 +248,7 @@ public class StubServer {
         }
         n++;
         String name = String.join("/", decodeAll(raw.subList(0, n)));
-        if (!route.verb.equals(r.method)) {
+        if (!java.util.Arrays.asList(route.verb.split(",")).contains(r.method)) {
             log(where + " -> 405 " + name + " wants " + route.verb);
             return Reply.text(405, name + " takes " + route.verb);
         }
@@ -343,6 +342,7 @@ public class StubServer {
     private static String reason(int status) {
         switch (status) {
             case 200: return "OK";
+            case 201: return "Created";
             case 400: return "Bad Request";
             case 404: return "Not Found";
             case 405: return "Method Not Allowed";

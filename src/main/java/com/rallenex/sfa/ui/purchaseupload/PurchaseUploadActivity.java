@@ -349,7 +349,7 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                         et_imei2.setText(result.getContents());
                     }
                 }
-            } else if (requestCode == SCAN_IMEI) {
+            } else if (requestCode == SCAN_BOX) {
                 IntentResult result =
                         IntentIntegrator.parseActivityResult(resultCode, data);
                 if (result.getContents() == null) {
@@ -406,7 +406,8 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                         LogMgr.i("No barcode captured, intent data is null");
                     }
                 }
-            } else if (resultCode == RESULT_OK) {
+            }
+            if (resultCode == RESULT_OK) {
                 String contents = data.getStringExtra("SCAN_RESULT");
 
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, (resultCode), data);
@@ -479,13 +480,8 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
         try {
             SqlHelper sqlHelper = new SqlHelper(mContext);
 
-            String Query = "";
-            if (getIMEIRadioButtonSelected() == SINGLE_IMEI) {
-                // Single quotes are doubled so the scanned value stays a string literal
-                Query = "SELECT * FROM Imei WHERE IMEI1 = '" + String.valueOf(imei1).replace("'", "''") + "';";
-            } else {
-                getIMEIRadioButtonSelected();
-            }
+            // Single quotes are doubled so the scanned value stays a string literal
+            String Query = "SELECT * FROM Imei WHERE IMEI1 = '" + String.valueOf(imei1).replace("'", "''") + "';";
             LogMgr.i("checkIfEntryIsNotExistsInDB-->Query-->" + Query);
             // The cursor and the helper are both closed before returning so the database handle is
             // released on the normal path.

@@ -1,6 +1,5 @@
 package com.rallenex.sfa.ui.fragment.reports;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.rallenex.sfa.R;
 import com.rallenex.sfa.ui.home.HomeActivity;
-import com.rallenex.sfa.ui.report.VisitDashboardActivity;
+import com.rallenex.sfa.ui.report.ReportDashboardFragment;
 
 public class ManageAndViewReportsFragment extends Fragment {
     LinearLayout layout_isd, layout_visit_dashboard;
@@ -36,13 +35,12 @@ public class ManageAndViewReportsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_manage_and_view_reports, container, false);
         layout_isd = (LinearLayout) view.findViewById(R.id.layout_isd);
         layout_visit_dashboard = (LinearLayout) view.findViewById(R.id.layout_visit_dashboard);
-        // The ISD row opens a separate activity. The visit dashboard row instead swaps a fragment
-        // inside HomeActivity, which again must be the host.
+        // The ISD row opens the report tiles and the visit dashboard row the tabbed dashboard,
+        // both as fragments inside HomeActivity, which again must be the host.
         layout_isd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), VisitDashboardActivity.class);
-                startActivity(intent);
+                ((HomeActivity) getActivity()).loadFragment(ReportDashboardFragment.getInstance(), getString(R.string.report_title));
             }
         });
 

@@ -132,7 +132,7 @@ public class StockChannelHirarGroupedFragment extends Fragment implements OnChar
         // FROM 2 makes the list show partner code and partner name columns.
         bundle.putInt("FROM", 2);
         fragment.setArguments(bundle);
-        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "modelWiseDataFragment");
+        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Stock");
     }
 
     @Override

@@ -178,7 +178,7 @@ public class StockGeoGroupedFragment extends Fragment implements OnChartValueSel
             args.putString("Category",pieValue.getLabel());
             args.putInt("FROM",3);
             stockModelWiseFragment.setArguments(args);
-            ((HomeActivity) getActivity()).loadModelWiseFragment(stockModelWiseFragment, "modelWiseDataFragment");
+            ((HomeActivity) getActivity()).loadModelWiseFragment(stockModelWiseFragment, "Stock");
         }
     }
 

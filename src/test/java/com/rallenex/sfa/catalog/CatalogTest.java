@@ -1,0 +1,295 @@
+package com.rallenex.sfa.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.rallenex.sfa.Drive;
+import com.rallenex.sfa.R;
+import com.rallenex.sfa.ui.PdfViewerActivity;
+import com.rallenex.sfa.ui.VideoWebViewActivity;
+import com.rallenex.sfa.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/** Stock, product info, scheme letter / price list, protection plan, payout and user manual, from the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+
+    @Test
+    public void stockTabsAndDrillDowns() {
+        HomeActivity home = open("TSM001", "Tsm@1234", 19);
+        assertEquals("Feature Phone=65 Smart Phone=60 Tablet=5 ", slices(home, R.id.model_piechart));
+        assertEquals("130", text(home, R.id.tvTotalStock));
+        assertTrue(text(home, R.id.tvStockDate).endsWith(" (Morning)"));
+        tapSlice(home, R.id.model_piechart, "Smart Phone");
+        assertEquals("S.N.|Model|Current Stock|1|N10|20|2|N20|40|60|", drillDown(home));
+
+        TabLayout tabs = home.findViewById(R.id.tab_stock);
+        tabs.getTabAt(1).select();
+        assertEquals("MD=70 RT=50 SD=10 ", slices(home, R.id.channel_piechart));
+        tapSlice(home, R.id.channel_piechart, "RT");
+        assertEquals("Partner Code|Partner Name|Current Stock|RT001|Sample Mobile Store|37|RT002|Example Phone Corner|13|50|",
+                drillDown(home));
+
+        tabs.getTabAt(2).select();
+        assertEquals("Delhi=107 Haryana=23 ", slices(home, R.id.geo_piechart));
+        tapSlice(home, R.id.geo_piechart, "Haryana");
+        assertEquals("State|District|Current Stock|Haryana|Faridabad|10|Haryana|Gurugram|13|23|", drillDown(home));
+    }
+
+    @Test
+    public void stockOfUserWithoutPartnersShowsNoRecord() {
+        HomeActivity home = Drive.login("AUD001", "Aud@1234");
+        drawer(home, 19);
+        Drive.until(() -> "No record found".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("No record found", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(home, R.id.tvTotalStock));
+    }
+
+    @Test
+    public void productInfoTabsModelsAndDownload() {
+        HomeActivity home = open("RT001", "Rt@12345", 14);
+        assertEquals(0xff1e88e5, pixel(home, R.id.imgProductPreview, 0xff1e88e5));
+        Spinner models = home.findViewById(R.id.spnrModel);
+        assertEquals("[N10, F1]", items(models).toString());
+        models.setSelection(1);
+        assertEquals(0xff43a047, pixel(home, R.id.imgProductPreview, 0xff43a047));
+        home.findViewById(R.id.btnLoadImage).performClick();
+        assertEquals("Image saved to gallery", ShadowToast.getTextOfLatestToast());
+
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        assertEquals("[N20]", items(models).toString());
+        assertEquals(0xfffb8c00, pixel(home, R.id.imgProductPreview, 0xfffb8c00));
+        tabs.getTabAt(2).select();
+        assertEquals("[N10, F1, N20, T8]", items(models).toString());
+    }
+
+    @Test
+    public void productImageNotOnServerFailsAndCannotBeSaved() {
+        HomeActivity home = open("RT001", "Rt@12345", 14);
+        pixel(home, R.id.imgProductPreview, 0xff1e88e5);
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        ((Spinner) home.findViewById(R.id.spnrModel)).setSelection(3);
+        Drive.until(() -> "Failed to Load".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("Failed to Load", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.btnLoadImage).performClick();
+        assertEquals("Loading image please wait...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void schemeLetterAndPriceListImages() {
+        HomeActivity home = Drive.login("RT001", "Rt@12345");
+        chooseCategory(home, 12, 0);
+        assertEquals(0xff8e24aa, pixel(home, R.id.imgPreview, 0xff8e24aa));
+        assertEquals("Scheme Letter", title(home));
+        lastFragmentView(home).findViewById(R.id.imgDownload).performClick();
+        assertEquals("Image saved to gallery", ShadowToast.getTextOfLatestToast());
+
+        home.onBackPressed();
+        chooseCategory(home, 13, 1);
+        assertEquals(0xff6d4c41, pixel(home, R.id.imgPreview, 0xff6d4c41));
+        assertEquals("Price List", title(home));
+    }
+
+    @Test
+    public void protectionPlanBuyNowOpensWarrantyPageWithEncryptedCustomer() throws Exception {
+        HomeActivity home = open("AUD001", "Aud@1234", 20);
+        assertEquals(0xffe53935, pixel(home, R.id.imgPreview, 0xffe53935));
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.btn_buy_now).performClick();
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        String url = view.getDataString();
+        String prefix = "https://warranty.example/WarrantyRegistration/Home/index?";
+        assertTrue(url, url.startsWith(prefix));
+        byte[] key = "YOUR_ENCRYPTION_".getBytes("UTF-8");
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+        byte[] plain = c.doFinal(java.util.Base64.getMimeDecoder().decode(url.substring(prefix.length())));
+        assertEquals("src=Mconnect&CID=AUD001", new String(plain, "UTF-8"));
+    }
+
+    @Test
+    public void payoutOfEachPastMonth() {
+        HomeActivity home = open("RT001", "Rt@12345", 16);
+        Spinner months = home.findViewById(R.id.spinner_month);
+        DateTimeFormatter item = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH);
+        YearMonth now = YearMonth.now();
+        assertEquals("[" + now.minusMonths(1).format(item) + ", " + now.minusMonths(2).format(item) + ", "
+                + now.minusMonths(3).format(item) + "]", items(months).toString());
+        assertEquals("Payout for " + now.minusMonths(1).format(DateTimeFormatter.ofPattern("MMM-yyyy", Locale.ENGLISH))
+                + "|Rs. 1,234.5|Volume: 15|RT001|Volume Booster|10-19|12|1,200.5|UTR1001|"
+                + paid(now.minusMonths(1)) + "|60|RT001|Tablet Push|1-4|3|34|UTR1002|" + paid(now.minusMonths(1))
+                + "|1.7|1,234.5|15|", payout(home, "Rs. 1,234.5"));
+        months.setSelection(1);
+        assertTrue(payout(home, "Rs. 5,000").contains("|Volume: 25|RT001|Volume Booster|20+|25|5,000|UTR0901|"));
+        months.setSelection(2);
+        assertTrue(payout(home, "Rs. 0").endsWith("|Rs. 0|Volume: 0|0|0|"));
+    }
+
+    @Test
+    public void userManualVideoAndPdf() {
+        HomeActivity home = open("RT001", "Rt@12345", 15);
+        home.findViewById(R.id.btnVideo).performClick();
+        VideoWebViewActivity video = Drive.follow(home, VideoWebViewActivity.class, 20000);
+        assertTrue(shadowOf((WebView) video.findViewById(R.id.videoView)).getLastLoadData().data
+                .contains("src=\"https://www.youtube.com/embed/tAID85lOeBA?autoplay=1\""));
+
+        home.findViewById(R.id.btnPdf).performClick();
+        Intent pdf = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("http://docs.example/manual/RTMANUAL.pdf", pdf.getDataString());
+        // A device with no app for the link: the manual opens in the app's own viewer.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.btnPdf).performClick();
+        PdfViewerActivity viewer = Drive.follow(home, PdfViewerActivity.class, 20000);
+        assertEquals("http://docs.google.com/gview?embedded=true&url=http://files.example/manuals/RTMANUAL.pdf",
+                shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    // ------------------------------------------------------------------ the user's steps
+
+    private static HomeActivity open(String user, String password, int drawerId) {
+        HomeActivity home = Drive.login(user, password);
+        drawer(home, drawerId);
+        Drive.until(() -> home.getSupportFragmentManager().getBackStackEntryCount() > 0 && lastFragmentView(home) != null, 20000);
+        return home;
+    }
+
+    private static void drawer(HomeActivity home, int id) {
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(id));
+    }
+
+    private static void chooseCategory(HomeActivity home, int drawerId, int item) {
+        drawer(home, drawerId);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = ((androidx.appcompat.app.AlertDialog) d).getListView();
+        assertEquals("In Mobile", list.getAdapter().getItem(0).toString());
+        list.performItemClick(null, item, item);
+    }
+
+    private static String slices(HomeActivity home, int chartId) {
+        Drive.until(() -> home.findViewById(chartId) != null && ((PieChart) home.findViewById(chartId)).getData() != null, 20000);
+        StringBuilder out = new StringBuilder();
+        for (PieEntry e : ((PieChart) home.findViewById(chartId)).getData().getDataSet().getEntries()) {
+            out.append(e.getLabel()).append('=').append((int) e.getY()).append(' ');
+        }
+        return out.toString();
+    }
+
+    /** What a tap on the slice does: the chart hands its entry to the listener. */
+    private static void tapSlice(HomeActivity home, int chartId, String label) {
+        PieChart chart = home.findViewById(chartId);
+        List<PieEntry> entries = chart.getData().getDataSet().getEntries();
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i).getLabel().equals(label)) {
+                chart.getOnChartValueSelectedListener().onValueSelected(entries.get(i), new Highlight(i, entries.get(i).getY(), 0));
+            }
+        }
+    }
+
+    /** The drill-down list on top (headers, rows, total) and the toolbar title; then back to the tabs. */
+    private static String drillDown(HomeActivity home) {
+        Drive.until(() -> home.findViewById(R.id.tvTotal) != null && text(home, R.id.tvTotal).length() > 0, 20000);
+        Drive.until(() -> false, 300);
+        assertEquals("Stock", title(home));
+        String shown = texts(lastFragmentView(home), new StringBuilder()).toString();
+        home.onBackPressed();
+        Drive.until(() -> home.findViewById(R.id.tvTotal) == null, 20000);
+        return shown.replace("Total|", "");
+    }
+
+    private static String payout(HomeActivity home, String total) {
+        Drive.until(() -> total.equals(text(home, R.id.tvPayout)), 20000);
+        Drive.until(() -> false, 300);
+        return texts(lastFragmentView(home), new StringBuilder()).toString().replaceAll("^[^P]*", "")
+                .replaceAll("\\|(RT Code|Scheme|Slab|Purchase Qty|Payout|UTR Code|Paid On|TDS|Total)(?=\\|)", "");
+    }
+
+    // ------------------------------------------------------------------ reading the screen
+
+    private static View lastFragmentView(HomeActivity home) {
+        ViewGroup content = home.findViewById(R.id.flContent);
+        return content.getChildCount() == 0 ? null : content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static StringBuilder texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).length() > 0) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static String title(HomeActivity home) {
+        return ((TextView) home.getSupportActionBar().getCustomView().findViewById(R.id.titleview)).getText().toString();
+    }
+
+    private static List<String> items(Spinner spinner) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            out.add(spinner.getAdapter().getItem(i).toString());
+        }
+        return out;
+    }
+
+    /** Waits for the image view to show the stand-in's picture of that colour; returns the colour shown. */
+    private static int pixel(HomeActivity home, int imageId, int expected) {
+        Drive.until(() -> colour(lastFragmentView(home).findViewById(imageId)) == expected, 20000);
+        Integer shown = colour(lastFragmentView(home).findViewById(imageId));
+        assertTrue("no image shown", shown != null);
+        return shown;
+    }
+
+    private static Integer colour(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(2, 2) : null;
+    }
+
+    private static String paid(YearMonth month) {
+        return month.plusMonths(1).atDay(10).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+    }
+}

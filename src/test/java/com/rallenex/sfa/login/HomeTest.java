@@ -1,0 +1,119 @@
+package com.rallenex.sfa.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.rallenex.sfa.Drive;
+import com.rallenex.sfa.R;
+import com.rallenex.sfa.network.NetworkConnection;
+import com.rallenex.sfa.ui.LoginActivity;
+import com.rallenex.sfa.ui.dashboard.HomeDashboardFragment;
+import com.rallenex.sfa.ui.home.HomeActivity;
+import com.rallenex.sfa.ui.profile.ChangePasswordFragment;
+import com.rallenex.sfa.utils.Constant;
+import com.rallenex.sfa.utils.SFAApplication;
+import com.rallenex.sfa.utils.SharedPreference;
+import com.rallenex.sfa.utils.SingletonCalendar;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+/** Home: change password (drawer 11), logout, exit, the session guard and the header clock (J17, J18). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static final String NEW = "Rds#2024?x";
+
+    @Test
+    public void changePasswordKeepsTheRulesAndTheNextLoginNeedsTheNewOne() throws Exception {
+        try {
+            HomeActivity home = Drive.login("RDS001", "Rds@1234");
+            select(home, 11);
+            assertTrue(Drive.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.flContent)
+                    instanceof ChangePasswordFragment, 20000));
+            String[][] cases = {
+                    {"Rds@1234", "Rds#1", "Rds#1", "New password length must be min 8 character and max 20 character."},
+                    {"Rds@1234", "1Rds#2024", "1Rds#2024", "First character of new password should be alphabetic."},
+                    {"Rds@1234", "Rdsx2024ab", "Rdsx2024ab", "New password must be at least one numeric,one alphabetic and one special characters as mentioned above."},
+                    {"Rds@1234", NEW, "Rds#2024?y", "New password and confirm password must be same."},
+                    {"Rds@0000", NEW, NEW, "Please enter correct old password"},
+                    {"Rds@1234", "Rds@1234", "Rds@1234", "Old password and new password must not be same."},
+                    {"Rds@1234", NEW, NEW, "Password changed successfully. Please log in with the new password."}};
+            for (String[] c : cases) {
+                ((EditText) home.findViewById(R.id.etOldPassword)).setText(c[0]);
+                ((EditText) home.findViewById(R.id.etNewPassword)).setText(c[1]);
+                ((EditText) home.findViewById(R.id.etConfirmPassword)).setText(c[2]);
+                AlertDialog shown = Screens.dialogAfter(() -> home.findViewById(R.id.btnResetPassword).performClick());
+                assertEquals(c[3], Screens.message(shown));
+                Screens.ok(shown);
+            }
+            assertTrue(home.isFinishing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+            LoginActivity login = Drive.startToLogin();
+            assertEquals("Invalid user name or password.", Screens.message(
+                    Screens.dialogAfter(() -> Drive.submitLogin(login, "RDS001", "Rds@1234", false))));
+            Drive.submitLogin(login, "RDS001", NEW, false);
+            Drive.follow(login, HomeActivity.class, 20000);
+        } finally {
+            NetworkConnection.httpGet("https://sfa.example/AJAX/service.svc/ResetPassword/RDS001/1006/"
+                    + Uri.encode(NEW) + "/Rds%401234/Rds%401234/");
+        }
+    }
+
+    @Test
+    public void backOnTheDashboardAsksToExitAndLogoutReturnsToLogin() {
+        HomeActivity home = Drive.login("RT001", "Rt@12345");
+        assertTrue(Drive.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.flContent)
+                instanceof HomeDashboardFragment, 20000));
+        AlertDialog exit = Screens.dialogAfter(home::onBackPressed);
+        assertEquals("Do you want to exit?", Screens.message(exit));
+        Screens.tap(exit, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(home.isFinishing());
+
+        select(home, 10);
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headerClockShowsNtpTimeAndAnEarlierDaysLoginGoesBackToLogin() {
+        SFAApplication.timeTimerStarted = false; // a new process: Home asks the NTP servers once
+        HomeActivity home = Drive.login("RT001", "Rt@12345");
+        assertTrue(Drive.until(() -> SFAApplication.timeTimerStarted, 20000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView clock = home.getSupportActionBar().getCustomView().findViewById(R.id.tvTime);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm a").format(SingletonCalendar.getInstance().getTime()),
+                clock.getText().toString());
+        assertTrue(Math.abs(SingletonCalendar.getInstance().getTimeInMillis() - System.currentTimeMillis()) < 60000);
+
+        SharedPreference.getInstance().saveData(home, Constant.LOGIN_DATE,
+                new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void select(HomeActivity home, int id) {
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(id));
+        Drive.until(() -> false, 300);
+    }
+}
