@@ -57,8 +57,9 @@ public class AttendanceTest {
         retailer.setText("Example");
         assertTrue(Drive.until(() -> retailer.getAdapter().getCount() == 1, 20000));
         retailer.showDropDown();
-        retailer.setListSelection(0);
-        retailer.performCompletion();
+        android.widget.ListPopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(retailer, "mPopup");
+        System.out.println("LAYOUT " + Drive.until(() -> popup.getListView() != null && popup.getListView().getChildCount() > 0, 5000));
+        popup.performItemClick(0);
         System.out.println("RETAILER " + retailer.getText());
         v.findViewById(R.id.photo).performClick();
         CaptureImageActivity camera = Drive.follow(home, CaptureImageActivity.class, 20000);

@@ -57,7 +57,6 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditTest {
-    @org.junit.Before public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; } //DBG
 
     private static long serial = 100000 + System.currentTimeMillis() % 400000 * 2;
 

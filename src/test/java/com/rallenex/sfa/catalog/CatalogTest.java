@@ -57,7 +57,7 @@ public class CatalogTest {
         tapSlice(home, R.id.model_piechart, "Smart Phone");
         assertEquals("S.N.|Model|Current Stock|1|N10|20|2|N20|40|60|", drillDown(home));
 
-        TabLayout tabs = home.findViewById(R.id.tab_stock);
+        TabLayout tabs = find(home, R.id.tab_stock);
         tabs.getTabAt(1).select();
         assertEquals("MD=70 RT=50 SD=10 ", slices(home, R.id.channel_piechart));
         tapSlice(home, R.id.channel_piechart, "RT");
@@ -83,14 +83,14 @@ public class CatalogTest {
     public void productInfoTabsModelsAndDownload() {
         HomeActivity home = open("RT001", "Rt@12345", 14);
         assertEquals(0xff1e88e5, pixel(home, R.id.imgProductPreview, 0xff1e88e5));
-        Spinner models = home.findViewById(R.id.spnrModel);
+        Spinner models = find(home, R.id.spnrModel);
         assertEquals("[N10, F1]", items(models).toString());
         models.setSelection(1);
         assertEquals(0xff43a047, pixel(home, R.id.imgProductPreview, 0xff43a047));
-        home.findViewById(R.id.btnLoadImage).performClick();
+        find(home, R.id.btnLoadImage).performClick();
         assertEquals("Image saved to gallery", ShadowToast.getTextOfLatestToast());
 
-        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        TabLayout tabs = find(home, R.id.tab_layout);
         tabs.getTabAt(1).select();
         assertEquals("[N20]", items(models).toString());
         assertEquals(0xfffb8c00, pixel(home, R.id.imgProductPreview, 0xfffb8c00));
@@ -102,11 +102,11 @@ public class CatalogTest {
     public void productImageNotOnServerFailsAndCannotBeSaved() {
         HomeActivity home = open("RT001", "Rt@12345", 14);
         pixel(home, R.id.imgProductPreview, 0xff1e88e5);
-        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        ((Spinner) home.findViewById(R.id.spnrModel)).setSelection(3);
+        ((TabLayout) find(home, R.id.tab_layout)).getTabAt(2).select();
+        ((Spinner) find(home, R.id.spnrModel)).setSelection(3);
         Drive.until(() -> "Failed to Load".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("Failed to Load", ShadowToast.getTextOfLatestToast());
-        home.findViewById(R.id.btnLoadImage).performClick();
+        find(home, R.id.btnLoadImage).performClick();
         assertEquals("Loading image please wait...", ShadowToast.getTextOfLatestToast());
     }
 
@@ -130,7 +130,7 @@ public class CatalogTest {
         HomeActivity home = open("AUD001", "Aud@1234", 20);
         assertEquals(0xffe53935, pixel(home, R.id.imgPreview, 0xffe53935));
         shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.btn_buy_now).performClick();
+        find(home, R.id.btn_buy_now).performClick();
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         String url = view.getDataString();
@@ -146,7 +146,7 @@ public class CatalogTest {
     @Test
     public void payoutOfEachPastMonth() {
         HomeActivity home = open("RT001", "Rt@12345", 16);
-        Spinner months = home.findViewById(R.id.spinner_month);
+        Spinner months = find(home, R.id.spinner_month);
         DateTimeFormatter item = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH);
         YearMonth now = YearMonth.now();
         assertEquals("[" + now.minusMonths(1).format(item) + ", " + now.minusMonths(2).format(item) + ", "
@@ -164,18 +164,18 @@ public class CatalogTest {
     @Test
     public void userManualVideoAndPdf() {
         HomeActivity home = open("RT001", "Rt@12345", 15);
-        home.findViewById(R.id.btnVideo).performClick();
+        find(home, R.id.btnVideo).performClick();
         VideoWebViewActivity video = Drive.follow(home, VideoWebViewActivity.class, 20000);
         assertTrue(shadowOf((WebView) video.findViewById(R.id.videoView)).getLastLoadData().data
                 .contains("src=\"https://www.youtube.com/embed/tAID85lOeBA?autoplay=1\""));
 
-        home.findViewById(R.id.btnPdf).performClick();
+        find(home, R.id.btnPdf).performClick();
         Intent pdf = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("http://docs.example/manual/RTMANUAL.pdf", pdf.getDataString());
         // A device with no app for the link: the manual opens in the app's own viewer.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        home.findViewById(R.id.btnPdf).performClick();
+        find(home, R.id.btnPdf).performClick();
         PdfViewerActivity viewer = Drive.follow(home, PdfViewerActivity.class, 20000);
         assertEquals("http://docs.google.com/gview?embedded=true&url=http://files.example/manuals/RTMANUAL.pdf",
                 shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -203,9 +203,9 @@ public class CatalogTest {
     }
 
     private static String slices(HomeActivity home, int chartId) {
-        Drive.until(() -> home.findViewById(chartId) != null && ((PieChart) home.findViewById(chartId)).getData() != null, 20000);
+        Drive.until(() -> find(home, chartId) != null && ((PieChart) find(home, chartId)).getData() != null, 20000);
         StringBuilder out = new StringBuilder();
-        for (PieEntry e : ((PieChart) home.findViewById(chartId)).getData().getDataSet().getEntries()) {
+        for (PieEntry e : ((PieChart) find(home, chartId)).getData().getDataSet().getEntries()) {
             out.append(e.getLabel()).append('=').append((int) e.getY()).append(' ');
         }
         return out.toString();
@@ -213,7 +213,7 @@ public class CatalogTest {
 
     /** What a tap on the slice does: the chart hands its entry to the listener. */
     private static void tapSlice(HomeActivity home, int chartId, String label) {
-        PieChart chart = home.findViewById(chartId);
+        PieChart chart = find(home, chartId);
         List<PieEntry> entries = chart.getData().getDataSet().getEntries();
         for (int i = 0; i < entries.size(); i++) {
             if (entries.get(i).getLabel().equals(label)) {
@@ -224,12 +224,12 @@ public class CatalogTest {
 
     /** The drill-down list on top (headers, rows, total) and the toolbar title; then back to the tabs. */
     private static String drillDown(HomeActivity home) {
-        Drive.until(() -> home.findViewById(R.id.tvTotal) != null && text(home, R.id.tvTotal).length() > 0, 20000);
+        Drive.until(() -> find(home, R.id.tvTotal) != null && text(home, R.id.tvTotal).length() > 0, 20000);
         Drive.until(() -> false, 300);
         assertEquals("Stock", title(home));
         String shown = texts(lastFragmentView(home), new StringBuilder()).toString();
         home.onBackPressed();
-        Drive.until(() -> home.findViewById(R.id.tvTotal) == null, 20000);
+        Drive.until(() -> find(home, R.id.tvTotal) == null, 20000);
         return shown.replace("Total|", "");
     }
 
@@ -247,6 +247,12 @@ public class CatalogTest {
         return content.getChildCount() == 0 ? null : content.getChildAt(content.getChildCount() - 1);
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(HomeActivity home, int id) {
+        View top = lastFragmentView(home);
+        return top == null ? null : (T) top.findViewById(id);
+    }
+
     private static StringBuilder texts(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) {
             return out;
@@ -261,7 +267,7 @@ public class CatalogTest {
     }
 
     private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+        return ((TextView) find(home, id)).getText().toString();
     }
 
     private static String title(HomeActivity home) {
@@ -278,8 +284,8 @@ public class CatalogTest {
 
     /** Waits for the image view to show the stand-in's picture of that colour; returns the colour shown. */
     private static int pixel(HomeActivity home, int imageId, int expected) {
-        Drive.until(() -> colour(lastFragmentView(home).findViewById(imageId)) == expected, 20000);
-        Integer shown = colour(lastFragmentView(home).findViewById(imageId));
+        Drive.until(() -> Integer.valueOf(expected).equals(colour(find(home, imageId))), 20000);
+        Integer shown = colour(find(home, imageId));
         assertTrue("no image shown", shown != null);
         return shown;
     }

@@ -55,6 +55,8 @@ public class DashboardTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void valueTilesChartMonthAndRefresh() {
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
         HomeActivity home = loginToTiles("RT001", "Rt@12345", "1.40");
         // current month: purchase 62000.75 + 48000 + 30000 (each row cut to whole) is over 1 lakh
         assertTiles(home, "1.40", "95,000", "25,000", "0");
@@ -195,8 +197,6 @@ public class DashboardTest {
      * refresh when its spinner animation ends, so frames are drawn as on the device meanwhile.
      */
     private static void pullDown(SwipeRefreshLayout swipe) {
-        ShadowView.setUseRealDrawTraversals(true);
-        ShadowView.setUseRealViewAnimations(true);
         try {
             float x = swipe.getWidth() / 2f;
             touch(swipe, MotionEvent.ACTION_DOWN, x, 20);
@@ -208,6 +208,7 @@ public class DashboardTest {
             for (int frame = 0; frame < 40; frame++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             }
+            for (int i = 0; i < swipe.getChildCount(); i++) { View c = swipe.getChildAt(i); System.out.println("=== child " + c + " vis=" + c.getVisibility() + " anim=" + c.getAnimation() + (c.getAnimation() != null ? " started=" + c.getAnimation().hasStarted() + " ended=" + c.getAnimation().hasEnded() : "")); }
         } finally {
             ShadowView.setUseRealDrawTraversals(false);
             ShadowView.setUseRealViewAnimations(false);

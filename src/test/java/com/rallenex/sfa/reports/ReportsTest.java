@@ -63,8 +63,7 @@ public class ReportsTest {
         assertTrue(Shadows.shadowOf(form).getNextStartedActivity() == null);
         pick(form, R.id.btn_to_date_calender, 10);
         form.findViewById(R.id.btn_search).performClick();
-        String rows = rowsText(Drive.follow(form, VisitDashBoardDetailsActivity.class, 20000));
-        assertEquals(DAY_4 + DAY_5, rows);
+        assertEquals(DAY_4 + DAY_5, rows(Drive.follow(form, VisitDashBoardDetailsActivity.class, 20000), R.id.recyclerDashBoard));
     }
 
     @Test
@@ -75,7 +74,7 @@ public class ReportsTest {
         choose(form.getWindow().getDecorView(), R.id.spnrYear, "2024");
         choose(form.getWindow().getDecorView(), R.id.spnrMonth, "3");
         form.findViewById(R.id.btn_search).performClick();
-        assertEquals(DAY_4 + DAY_5, rowsText(Drive.follow(form, VisitDashBoardDetailsActivity.class, 20000)));
+        assertEquals(DAY_4 + DAY_5, rows(Drive.follow(form, VisitDashBoardDetailsActivity.class, 20000), R.id.recyclerDashBoard));
         form.findViewById(R.id.radioWeek).performClick();
         choose(form.getWindow().getDecorView(), R.id.spnrYear, "2024");
         choose(form.getWindow().getDecorView(), R.id.spnrWeek, "9");
@@ -84,18 +83,21 @@ public class ReportsTest {
     }
 
     @Test
-    public void tabbedVisitDashboardByWeekOfAllWeeks() {
+    public void tabbedVisitDashboardRefusesMissingDateAndShowsAllWeeks() {
         HomeActivity home = reports("TSM001", "Tsm@1234");
         home.findViewById(R.id.layout_visit_dashboard).performClick();
         assertTrue(Drive.until(() -> top(home) instanceof VisitDashboardFragment, 20000));
         View tabbed = top(home).getView();
+        assertTrue(Drive.until(() -> tabbed.findViewById(R.id.layoutDate).isShown(), 20000));
+        tabbed.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("From date can not be blank", ShadowToast.getTextOfLatestToast());
         ((TabLayout) tabbed.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertTrue(Drive.until(() -> tabbed.findViewById(R.id.layoutWeek).isShown(), 20000));
         choose(tabbed, R.id.spnrYearWeek, "2024");
         choose(tabbed, R.id.spnrWeek, "All");
         tabbed.findViewById(R.id.btnSubmit).performClick();
         assertEquals("20/02/2024\n1\n0\n0\n0\n0\n0\n" + DAY_4 + DAY_5,
-                rowsText(Drive.follow(home, VisitDashBoardDetailsActivity.class, 20000)));
+                rows(Drive.follow(home, VisitDashBoardDetailsActivity.class, 20000), R.id.recyclerDashBoard));
     }
 
     @Test
@@ -108,11 +110,10 @@ public class ReportsTest {
         VisitDashBoardDetailsActivity days = Drive.follow(form, VisitDashBoardDetailsActivity.class, 20000);
         RecyclerView list = days.findViewById(R.id.recyclerDashBoard);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDate).performClick();
-        String text = Drive.visibleText(Drive.follow(days, VisitorDetailsActivity.class, 20000));
-        for (String row : new String[]{"Sample Mobile Store\nVisit Date\n04/03/2024\nVisitor\nTarun TSM\nPosition\nTSM\n",
-                "Store\nDemo Distributors\n", "Example Phone Corner\nVisit Date\n04/03/2024\nVisitor\nFarah FOS\nPosition\nFOS\n"}) {
-            assertTrue(text, text.contains(row));
-        }
+        assertEquals("Store\nSample Mobile Store\nVisit Date\n04/03/2024\nVisitor\nTarun TSM\nPosition\nTSM\n"
+                        + "Store\nDemo Distributors\nVisit Date\n04/03/2024\nVisitor\nTarun TSM\nPosition\nTSM\n"
+                        + "Store\nExample Phone Corner\nVisit Date\n04/03/2024\nVisitor\nFarah FOS\nPosition\nFOS\n",
+                rows(Drive.follow(days, VisitorDetailsActivity.class, 20000), R.id.recyclerVisitorDetails));
     }
 
     @Test
@@ -128,9 +129,8 @@ public class ReportsTest {
         ISDAttendanceReportActivity report = tile(reportTiles("TSM001", "Tsm@1234"), R.id.iv_isd_attendance_report,
                 ISDAttendanceReportActivity.class);
         RecyclerView list = report.findViewById(R.id.isd_recycler);
-        assertTrue(Drive.until(() -> list.getAdapter().getItemCount() == 2, 20000));
-        Drive.until(() -> false, 300);
-        assertTrue(Drive.visibleText(report).contains("Isha Demo\nISD101\n3\nImran Demo\nISD102\n1\n"));
+        assertTrue(Drive.until(() -> list.getAdapter().getItemCount() > 0, 20000));
+        assertEquals("Isha Demo\nISD101\n3\nImran Demo\nISD102\n1\n", rows(report, R.id.isd_recycler));
         assertEquals(View.GONE, report.findViewById(R.id.tv_no_attendance).getVisibility());
     }
 
@@ -202,12 +202,15 @@ public class ReportsTest {
         throw new AssertionError(text + " not offered");
     }
 
-    /** The day rows as shown: date, RT, RDS, SD, MD, Other, retailer updates, one a line. */
-    private static String rowsText(VisitDashBoardDetailsActivity days) {
-        RecyclerView list = days.findViewById(R.id.recyclerDashBoard);
+    /** The list's rows as shown, scrolling to each: its TextViews' texts, one a line. */
+    private static String rows(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), out);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int row = i;
+            assertTrue(Drive.until(() -> list.findViewHolderForAdapterPosition(row) != null, 5000));
+            collect(list.findViewHolderForAdapterPosition(i).itemView, out);
         }
         return out.toString();
     }

@@ -115,7 +115,8 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
     Marker mCurrLocationMarker;
     Location mLastLocation;
     /**
-     * Null until onMapReady runs; onLocationChanged and the permission result both draw on it.
+     * Null until onMapReady runs; onLocationChanged draws on it only once set, the permission
+     * result draws on it regardless.
      */
     private GoogleMap mMap;
     private LocationRequest mLocationRequest;
@@ -934,22 +935,24 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onLocationChanged(Location location) {
-        // Only one current-position marker is kept on the map.
+        // Only one current-position marker is kept on the map, drawn once the map is ready.
         if (mCurrLocationMarker != null) {
             mCurrLocationMarker.remove();
         }
 
-        //Place current location marker
-        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.position(latLng);
-        markerOptions.title("Current Position");
-        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
-        mCurrLocationMarker = mMap.addMarker(markerOptions);
+        if (mMap != null) {
+            //Place current location marker
+            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(latLng);
+            markerOptions.title("Current Position");
+            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
+            mCurrLocationMarker = mMap.addMarker(markerOptions);
 
-        //move map camera
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
+            //move map camera
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
+        }
 
         if (location != null) {
             // The first fix hides the waiting text and reveals the submit button.
@@ -960,7 +963,7 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
 
             // Updates are removed after the first fix, so despite the 500 ms interval only one
             // location is stored per connection.
-            if (mGoogleApiClient != null) {
+            if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             }
         }
