@@ -60,7 +60,7 @@ public class RetailerTest {
         int[] buttons = {R.id.spnCountry, R.id.spnState, R.id.spnDistrict, R.id.spnTehsil, R.id.spnTown};
         for (int i = 0; i < buttons.length; i++) {
             int b = buttons[i];
-            Drive.until(() -> { click(reg, b); return dialogShowing(); }, 20000);
+            Drive.until(() -> { click(reg, b); return Drive.until(Steps::dialogShowing, 1000); }, 20000);
             pick(places[i][0], places[i][1]);
         }
         click(reg, R.id.spnPCResult);
@@ -79,5 +79,45 @@ public class RetailerTest {
         ok("Do you want to register this retailer?");
         ok("Retailer registered successfully with code RT");
         assertTrue(reg.isFinishing());
+    }
+
+    /** Picks a retailer in the search field as the user does: types part of its name and taps the row. */
+    private static void retailer(UpdateDetailsActivity u, String code) {
+        AutoCompleteTextView search = u.findViewById(R.id.spnRetailer);
+        Drive.until(() -> { click(u, R.id.spnRetailer); return Drive.until(() -> search.getAdapter() != null, 1000); }, 20000);
+        search.setText(code);
+        Drive.until(() -> search.getAdapter().getCount() == 1, 20000);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Drive.until(() -> text(u, R.id.etRTCode).equals(code), 20000);
+    }
+
+    @Test
+    public void updateRetailer() throws Exception {
+        HomeActivity home = Drive.login("TSM001", "Tsm@1234");
+        UpdateDetailsActivity u = dashboard(home, R.id.btnUpdate, UpdateDetailsActivity.class);
+        retailer(u, "RT101");
+        assertEquals("Sample Telecom Point", text(u, R.id.etRTName));
+        assertEquals("Example Redistribution", text(u, R.id.spnPCResult));
+        click(u, R.id.spnState);
+        dialog("State").cancel();
+        click(u, R.id.spnDistrict);
+        assertEquals(2, dialog("District").getListView().getCount());
+        dialog("District").cancel();
+        click(u, R.id.spnTown);
+        pick("Town", "Janpath");
+        click(u, R.id.spnPCResult);
+        pick("SD/RDS", "RDS102");
+        type(u, R.id.etaddress, "7 Janpath Lane, New Delhi");
+        otp(u);
+        click(u, R.id.btnRegister);
+        ok("Do you want to update this retailer?");
+        ok("Retailer RT101 updated successfully.");
+        assertTrue(u.isFinishing());
+
+        UpdateDetailsActivity next = dashboard(home, R.id.btnUpdate, UpdateDetailsActivity.class);
+        retailer(next, "RT101");
+        assertEquals("7 Janpath Lane, New Delhi", text(next, R.id.etaddress));
+        assertEquals("Janpath", text(next, R.id.spnTown));
+        assertEquals("Demo Redistributors", text(next, R.id.spnPCResult));
     }
 }
