@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's back-end servers, for tests only: attendance, market visits, the visit
- * photo file host and user locations (area "attendance"). Seed: stubs/server/attendance.json.
+ * Stand-in for the app's back-end servers, for tests only: attendance, market visits and user
+ * locations (area "attendance"; the visit photo goes to the file host of ProfileEndpoints).
+ * Seed: stubs/server/attendance.json.
  * Replies use the JSON names of the app's models (GenericResponseDto, GenericResponseModel,
  * ChannelHierarchyResponse, AttendanceRetailerResponse, MeetingPlacesModel, UserProfileDto, User).
  */
@@ -30,8 +31,6 @@ final class AttendanceEndpoints {
     private final Map<String, String> names = new HashMap<>();
     /** UserID -> the Attendance rows the app posted, oldest first; a day's first row is its status. */
     private final Map<String, List<JsonObject>> rows = new HashMap<>();
-    /** File host: upper-cased file name -> bytes PUT. */
-    private final Map<String, byte[]> files = new HashMap<>();
     /** User name (upper case) -> the last location the location job posted. */
     private final Map<String, JsonObject> locations = new HashMap<>();
 
@@ -52,7 +51,6 @@ final class AttendanceEndpoints {
         t.put("IsAttendance/IsUserHasAttendance", new Route("POST", a::hasAttendance));
         t.put("GetUserProfile/DisplayUserProfile", new Route("POST", a::profile));
         t.put("Attendance/Attendance", new Route("POST", a::save));
-        t.put("rest", new Route("PUT", a::putFile));
         t.put("SaveMisotUserLocationDetails", new Route("POST", a::saveLocation));
         t.put("GetMconnectUsers", new Route("POST", a::team));
         t.put("StandIn/ClearAttendance", new Route("POST", a::clear));
@@ -158,15 +156,6 @@ final class AttendanceEndpoints {
         int n = rows.get(user).size();
         StubServer.log("ATTENDANCE " + names.get(user) + " row " + n + ": type " + type);
         return single(true, "Attendance marked successfully.", String.valueOf(n), "001");
-    }
-
-    /** PUT rest/{FILE NAME}: the visit photo (raw bytes, "HCP" authorization). 201 when stored. */
-    private synchronized Reply putFile(Request r) {
-        if (r.args.size() != 1 || r.body.length == 0 || !r.headers.getOrDefault("authorization", "").startsWith("HCP ")) {
-            return Reply.text(400, "Expected PUT rest/{name} with the file bytes and an HCP authorization.");
-        }
-        files.put(r.args.get(0).toUpperCase(), r.body);
-        return new Reply(201, "text/plain; charset=utf-8", ("Stored " + r.args.get(0) + ", " + r.body.length + " bytes").getBytes());
     }
 
     /** POST SaveMisotUserLocationDetails {UserID, UserName, Latitude, Longitude, DateTime}. */

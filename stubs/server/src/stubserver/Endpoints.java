@@ -54,6 +54,7 @@ final class Endpoints {
         CatalogEndpoints.register(t, store);
         IsdEndpoints.register(t, store);
         ProfileEndpoints.register(t, store);
+        InboxEndpoints.register(t, store);
         return t;
     }
 

@@ -116,6 +116,13 @@ final class Store {
         return deviceInfo.size();
     }
 
+    /** Copies of the DeviceInfo rows stored so far. */
+    synchronized List<JsonObject> deviceInfo() {
+        List<JsonObject> out = new ArrayList<>();
+        deviceInfo.forEach(row -> out.add(row.deepCopy()));
+        return out;
+    }
+
     synchronized int addMail(JsonObject mail) {
         mails.add(mail);
         return mails.size();

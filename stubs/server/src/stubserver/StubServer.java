@@ -306,7 +306,8 @@ public class StubServer {
     }
 
     private static String bodyForLog(Request r) {
-        return r.body.length == 0 ? "" : "\n    body: " + cut(new String(r.body, StandardCharsets.UTF_8));
+        String text = new String(r.body, StandardCharsets.UTF_8);
+        return r.body.length == 0 ? "" : "\n    body: " + (text.indexOf('\0') >= 0 ? r.body.length + " bytes" : cut(text));
     }
 
     private static String cut(String s) {

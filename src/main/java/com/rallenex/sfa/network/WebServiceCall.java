@@ -109,7 +109,8 @@ public class WebServiceCall extends AsyncTask<Bundle, String, String> implements
             pd.dismiss();
             pd = null;
         }
-        if (result != null && result.trim().length() > 0) {
+        // SplashActivity goes on to login when the version check gets no reply
+        if ((result != null && result.trim().length() > 0) || methodType == Constant.WebServiceType.TYPE_VERSION_CHECK) {
             callBack.getResponseData(bundle);
         } else {
             if (TextUtils.isEmpty(errorMessage))

@@ -76,7 +76,11 @@ public class AttendanceTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Drive.until(() -> !(content(home) instanceof MarketVisitFragment), 20000));
-        assertTrue(Drive.until(() -> rows(home) == 0, 20000));
+        boolean gone = Drive.until(() -> rows(home) == 0, 20000);
+        try {
+            System.out.println("WORK " + androidx.work.WorkManager.getInstance(home).getWorkInfosByTag(com.rallenex.sfa.workmanager.ImageUploadWorker.class.getName()).get());
+        } catch (Exception e) { e.printStackTrace(); }
+        assertTrue(gone);
     }
 
     private static void device() {
@@ -85,7 +89,8 @@ public class AttendanceTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        Configuration config = new Configuration.Builder().build();
+        System.out.println("PROCESS " + android.app.Application.getProcessName() + " " + app.getApplicationInfo().processName);
+        Configuration config = new Configuration.Builder().setMinimumLoggingLevel(android.util.Log.VERBOSE).setDefaultProcessName(android.app.Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
 

@@ -1,11 +1,9 @@
 package com.rallenex.sfa.catalog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -15,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
@@ -44,7 +44,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Stock, product info, scheme letter / price list, protection plan, payout and user manual, from the drawer. */
+/**
+ * Stock, product info, scheme letter / price list, protection plan, payout and user manual, from the drawer.
+ * Glide decodes the pictures only with its androidx.exifinterface dependency on the classpath; saving a
+ * picture to the gallery needs --add-opens java.base/java.io=ALL-UNNAMED (Robolectric on JDK 17).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 
@@ -82,18 +86,18 @@ public class CatalogTest {
     @Test
     public void productInfoTabsModelsAndDownload() {
         HomeActivity home = open("RT001", "Rt@12345", 14);
-        assertEquals(0xff1e88e5, pixel(home, R.id.imgProductPreview, 0xff1e88e5));
+        assertImage(home, R.id.imgProductPreview, 0xff1e88e5);
         Spinner models = find(home, R.id.spnrModel);
         assertEquals("[N10, F1]", items(models).toString());
         models.setSelection(1);
-        assertEquals(0xff43a047, pixel(home, R.id.imgProductPreview, 0xff43a047));
+        assertImage(home, R.id.imgProductPreview, 0xff43a047);
         find(home, R.id.btnLoadImage).performClick();
         assertEquals("Image saved to gallery", ShadowToast.getTextOfLatestToast());
 
         TabLayout tabs = find(home, R.id.tab_layout);
         tabs.getTabAt(1).select();
         assertEquals("[N20]", items(models).toString());
-        assertEquals(0xfffb8c00, pixel(home, R.id.imgProductPreview, 0xfffb8c00));
+        assertImage(home, R.id.imgProductPreview, 0xfffb8c00);
         tabs.getTabAt(2).select();
         assertEquals("[N10, F1, N20, T8]", items(models).toString());
     }
@@ -101,7 +105,7 @@ public class CatalogTest {
     @Test
     public void productImageNotOnServerFailsAndCannotBeSaved() {
         HomeActivity home = open("RT001", "Rt@12345", 14);
-        pixel(home, R.id.imgProductPreview, 0xff1e88e5);
+        assertImage(home, R.id.imgProductPreview, 0xff1e88e5);
         ((TabLayout) find(home, R.id.tab_layout)).getTabAt(2).select();
         ((Spinner) find(home, R.id.spnrModel)).setSelection(3);
         Drive.until(() -> "Failed to Load".equals(ShadowToast.getTextOfLatestToast()), 20000);
@@ -114,21 +118,21 @@ public class CatalogTest {
     public void schemeLetterAndPriceListImages() {
         HomeActivity home = Drive.login("RT001", "Rt@12345");
         chooseCategory(home, 12, 0);
-        assertEquals(0xff8e24aa, pixel(home, R.id.imgPreview, 0xff8e24aa));
+        assertImage(home, R.id.imgPreview, 0xff8e24aa);
         assertEquals("Scheme Letter", title(home));
-        lastFragmentView(home).findViewById(R.id.imgDownload).performClick();
+        find(home, R.id.imgDownload).performClick();
         assertEquals("Image saved to gallery", ShadowToast.getTextOfLatestToast());
 
         home.onBackPressed();
         chooseCategory(home, 13, 1);
-        assertEquals(0xff6d4c41, pixel(home, R.id.imgPreview, 0xff6d4c41));
+        assertImage(home, R.id.imgPreview, 0xff6d4c41);
         assertEquals("Price List", title(home));
     }
 
     @Test
     public void protectionPlanBuyNowOpensWarrantyPageWithEncryptedCustomer() throws Exception {
         HomeActivity home = open("AUD001", "Aud@1234", 20);
-        assertEquals(0xffe53935, pixel(home, R.id.imgPreview, 0xffe53935));
+        assertImage(home, R.id.imgPreview, 0xffe53935);
         shadowOf(home).clearNextStartedActivities();
         find(home, R.id.btn_buy_now).performClick();
         Intent view = shadowOf(home).getNextStartedActivity();
@@ -151,12 +155,13 @@ public class CatalogTest {
         YearMonth now = YearMonth.now();
         assertEquals("[" + now.minusMonths(1).format(item) + ", " + now.minusMonths(2).format(item) + ", "
                 + now.minusMonths(3).format(item) + "]", items(months).toString());
+        String paid = paid(now.minusMonths(1));
         assertEquals("Payout for " + now.minusMonths(1).format(DateTimeFormatter.ofPattern("MMM-yyyy", Locale.ENGLISH))
-                + "|Rs. 1,234.5|Volume: 15|RT001|Volume Booster|10-19|12|1,200.5|UTR1001|"
-                + paid(now.minusMonths(1)) + "|60|RT001|Tablet Push|1-4|3|34|UTR1002|" + paid(now.minusMonths(1))
-                + "|1.7|1,234.5|15|", payout(home, "Rs. 1,234.5"));
+                + "|Rs. 1,234.5|Volume: 15|15|1,234.5|RT001|Volume Booster|10-19|12|1,200.5|UTR1001|" + paid
+                + "|60|RT001|Tablet Push|1-4|3|34|UTR1002|" + paid + "|1.7|", payout(home, "Rs. 1,234.5"));
         months.setSelection(1);
-        assertTrue(payout(home, "Rs. 5,000").contains("|Volume: 25|RT001|Volume Booster|20+|25|5,000|UTR0901|"));
+        assertTrue(payout(home, "Rs. 5,000").endsWith("|Volume: 25|25|5,000|RT001|Volume Booster|20+|25|5,000|UTR0901|"
+                + paid(now.minusMonths(2)) + "|250|"));
         months.setSelection(2);
         assertTrue(payout(home, "Rs. 0").endsWith("|Rs. 0|Volume: 0|0|0|"));
     }
@@ -196,8 +201,7 @@ public class CatalogTest {
 
     private static void chooseCategory(HomeActivity home, int drawerId, int item) {
         drawer(home, drawerId);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView list = ((androidx.appcompat.app.AlertDialog) d).getListView();
+        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("In Mobile", list.getAdapter().getItem(0).toString());
         list.performItemClick(null, item, item);
     }
@@ -224,8 +228,8 @@ public class CatalogTest {
 
     /** The drill-down list on top (headers, rows, total) and the toolbar title; then back to the tabs. */
     private static String drillDown(HomeActivity home) {
-        Drive.until(() -> find(home, R.id.tvTotal) != null && text(home, R.id.tvTotal).length() > 0, 20000);
-        Drive.until(() -> false, 300);
+        Drive.until(() -> find(home, R.id.tvTotal) != null && text(home, R.id.tvTotal).length() > 0
+                && laidOut(find(home, R.id.recycler_model_wise)), 20000);
         assertEquals("Stock", title(home));
         String shown = texts(lastFragmentView(home), new StringBuilder()).toString();
         home.onBackPressed();
@@ -233,14 +237,21 @@ public class CatalogTest {
         return shown.replace("Total|", "");
     }
 
+    /** Month, payout, volume, totals and the rows, once the payout shown is the given one. */
     private static String payout(HomeActivity home, String total) {
-        Drive.until(() -> total.equals(text(home, R.id.tvPayout)), 20000);
-        Drive.until(() -> false, 300);
-        return texts(lastFragmentView(home), new StringBuilder()).toString().replaceAll("^[^P]*", "")
-                .replaceAll("\\|(RT Code|Scheme|Slab|Purchase Qty|Payout|UTR Code|Paid On|TDS|Total)(?=\\|)", "");
+        Drive.until(() -> total.equals(text(home, R.id.tvPayout)) && laidOut(find(home, R.id.recycler_payout)), 20000);
+        StringBuilder out = new StringBuilder();
+        for (int id : new int[]{R.id.tvPayoutOfMonth, R.id.tvPayout, R.id.tvVolume, R.id.tvTotalQty, R.id.tvTotalPayout}) {
+            out.append(text(home, id)).append('|');
+        }
+        return texts(find(home, R.id.recycler_payout), out).toString();
     }
 
     // ------------------------------------------------------------------ reading the screen
+
+    private static boolean laidOut(RecyclerView list) {
+        return list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount();
+    }
 
     private static View lastFragmentView(HomeActivity home) {
         ViewGroup content = home.findViewById(R.id.flContent);
@@ -282,12 +293,10 @@ public class CatalogTest {
         return out;
     }
 
-    /** Waits for the image view to show the stand-in's picture of that colour; returns the colour shown. */
-    private static int pixel(HomeActivity home, int imageId, int expected) {
-        Drive.until(() -> Integer.valueOf(expected).equals(colour(find(home, imageId))), 20000);
-        Integer shown = colour(find(home, imageId));
-        assertTrue("no image shown", shown != null);
-        return shown;
+    /** Waits for the image view to show the stand-in's picture of that colour. */
+    private static void assertImage(HomeActivity home, int imageId, int rgb) {
+        Drive.until(() -> Integer.valueOf(rgb).equals(colour(find(home, imageId))), 20000);
+        assertEquals(Integer.valueOf(rgb), colour(find(home, imageId)));
     }
 
     private static Integer colour(ImageView view) {

@@ -34,10 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.YearMonth;
 import java.time.format.TextStyle;
@@ -50,22 +50,20 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
+    /** Purchase, Received, Sellout, Activated values of RT001 per month, oldest first. */
+    private static final float[][] VALUE_BARS = {{250000, 80000, 30000, 140000}, {0, 80000, 20000, 95000},
+            {0, 40000, 15000, 25000}, {0, 30000, 5000, 0}};
     private static final int[] TILES = {R.id.tvTotalPurchase, R.id.tvTotalReceived, R.id.tvTotalSellout, R.id.tvTotalActivated};
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void valueTilesChartMonthAndRefresh() {
-        ShadowView.setUseRealDrawTraversals(true);
-        ShadowView.setUseRealViewAnimations(true);
+    public void valueTilesChartMonthAndRefresh() throws Exception {
         HomeActivity home = loginToTiles("RT001", "Rt@12345", "1.40");
         // current month: purchase 62000.75 + 48000 + 30000 (each row cut to whole) is over 1 lakh
         assertTiles(home, "1.40", "95,000", "25,000", "0");
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvTotalLac).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tvTotalReceivedLac).getVisibility());
         BarChart chart = home.findViewById(R.id.barChart);
-        // oldest month on the left
-        assertChart(chart, new float[][]{{250000, 80000, 30000, 140000}, {0, 80000, 20000, 95000},
-                {0, 40000, 15000, 25000}, {0, 30000, 5000, 0}});
+        assertChart(chart, VALUE_BARS);
         assertEquals("250000.0", tapFirstBar(chart));
 
         ((Spinner) home.findViewById(R.id.spinner_month)).setSelection(1);
@@ -79,8 +77,7 @@ public class DashboardTest {
         assertTrue(Drive.until(() -> !swipe.isRefreshing() && chart.getBarData() != before, 20000));
         // the reloaded rows replace the old ones, not add to them
         assertTiles(home, "30,000", "20,000", "15,000", "5,000");
-        assertChart(chart, new float[][]{{250000, 80000, 30000, 140000},
-                {0, 80000, 20000, 95000}, {0, 40000, 15000, 25000}, {0, 30000, 5000, 0}});
+        assertChart(chart, VALUE_BARS);
     }
 
     @Test
@@ -194,9 +191,13 @@ public class DashboardTest {
 
     /**
      * The user's pull-to-refresh: a drag down from the top of the list. The widget starts the
-     * refresh when its spinner animation ends, so frames are drawn as on the device meanwhile.
+     * refresh when its spinner's animation ends, so the frames the device would draw are drawn.
      */
-    private static void pullDown(SwipeRefreshLayout swipe) {
+    private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
+        Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
+        drawChild.setAccessible(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(swipe.getWidth(), swipe.getHeight(), Bitmap.Config.ARGB_8888));
+        ShadowView.setUseRealViewAnimations(true);
         try {
             float x = swipe.getWidth() / 2f;
             touch(swipe, MotionEvent.ACTION_DOWN, x, 20);
@@ -205,12 +206,13 @@ public class DashboardTest {
             }
             touch(swipe, MotionEvent.ACTION_UP, x, 420);
             assertTrue(swipe.isRefreshing());
-            for (int frame = 0; frame < 40; frame++) {
+            for (int frame = 0; frame < 30; frame++) {
+                for (int i = 0; i < swipe.getChildCount(); i++) {
+                    drawChild.invoke(swipe, canvas, swipe.getChildAt(i), SystemClock.uptimeMillis());
+                }
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             }
-            for (int i = 0; i < swipe.getChildCount(); i++) { View c = swipe.getChildAt(i); System.out.println("=== child " + c + " vis=" + c.getVisibility() + " anim=" + c.getAnimation() + (c.getAnimation() != null ? " started=" + c.getAnimation().hasStarted() + " ended=" + c.getAnimation().hasEnded() : "")); }
         } finally {
-            ShadowView.setUseRealDrawTraversals(false);
             ShadowView.setUseRealViewAnimations(false);
         }
     }

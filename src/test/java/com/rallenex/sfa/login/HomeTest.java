@@ -60,16 +60,14 @@ public class HomeTest {
                 ((EditText) home.findViewById(R.id.etOldPassword)).setText(c[0]);
                 ((EditText) home.findViewById(R.id.etNewPassword)).setText(c[1]);
                 ((EditText) home.findViewById(R.id.etConfirmPassword)).setText(c[2]);
-                AlertDialog shown = Screens.dialogAfter(() -> home.findViewById(R.id.btnResetPassword).performClick());
-                assertEquals(c[3], Screens.message(shown));
-                Screens.ok(shown);
+                assertEquals(c[3], Screens.answer(() -> home.findViewById(R.id.btnResetPassword).performClick()));
             }
             assertTrue(home.isFinishing());
             assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
             LoginActivity login = Drive.startToLogin();
-            assertEquals("Invalid user name or password.", Screens.message(
-                    Screens.dialogAfter(() -> Drive.submitLogin(login, "RDS001", "Rds@1234", false))));
+            assertEquals("Invalid user name or password.",
+                    Screens.answer(() -> Drive.submitLogin(login, "RDS001", "Rds@1234", false)));
             Drive.submitLogin(login, "RDS001", NEW, false);
             Drive.follow(login, HomeActivity.class, 20000);
         } finally {

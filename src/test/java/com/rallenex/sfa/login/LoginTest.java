@@ -1,6 +1,7 @@
 package com.rallenex.sfa.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -55,9 +56,9 @@ public class LoginTest {
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals("Please enable the location, for login into this app.", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("Invalid user name or password.", Screens.message(
-                Screens.dialogAfter(() -> Drive.submitLogin(login, "RT001", "Rt@00000", false))));
-        assertTrue(!login.isFinishing());
+        assertEquals("Invalid user name or password.",
+                Screens.answer(() -> Drive.submitLogin(login, "RT001", "Rt@00000", false)));
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -92,9 +93,7 @@ public class LoginTest {
                 ((EditText) change.findViewById(R.id.etOldPassword)).setText(t[0]);
                 ((EditText) change.findViewById(R.id.etNewPassword)).setText(changed);
                 ((EditText) change.findViewById(R.id.etConfirmPassword)).setText(changed);
-                AlertDialog shown = Screens.dialogAfter(() -> change.findViewById(R.id.btnResetPassword).performClick());
-                assertEquals(t[1], Screens.message(shown));
-                Screens.ok(shown);
+                assertEquals(t[1], Screens.answer(() -> change.findViewById(R.id.btnResetPassword).performClick()));
             }
             LoginActivity login = Drive.follow(change, LoginActivity.class, 20000);
             Drive.submitLogin(login, "RT003", changed, false);
@@ -102,21 +101,6 @@ public class LoginTest {
         } finally {
             NetworkConnection.httpGet("https://sfa.example/AJAX/service.svc/ResetPassword/LOGINAS/1014/Login%40123/Rt%4034567/Rt%4034567/");
         }
-    }
-
-    private LoginActivity loginScreen;
-
-    /** LOGINAS logs in: the server answers flag 2 and the login-as dialog asks for the user code. */
-    private AlertDialog askLoginAs() {
-        loginScreen = Drive.startToLogin();
-        AlertDialog ask = Screens.dialogAfter(() -> Drive.submitLogin(loginScreen, "LOGINAS", "Login@123", false));
-        assertEquals("Login As", String.valueOf(org.robolectric.Shadows.shadowOf(ask).getTitle()));
-        return ask;
-    }
-
-    private static void enter(AlertDialog ask, String userCode) {
-        ((EditText) ask.findViewById(R.id.exitText)).setText(userCode);
-        Screens.ok(ask);
     }
 
     @Test
@@ -139,21 +123,29 @@ public class LoginTest {
         login.findViewById(R.id.tv_forgot_password).performClick();
         ForgotPasswordActivity forgot = Drive.follow(login, ForgotPasswordActivity.class, 20000);
         ((EditText) forgot.findViewById(R.id.etUserName)).setText("SD001");
-        ((EditText) forgot.findViewById(R.id.etEmail)).setText("sd001@sfa");
-        AlertDialog refused = Screens.dialogAfter(() -> forgot.findViewById(R.id.btnSubmit).performClick());
-        assertEquals(forgot.getString(R.string.please_enter_valid_email), Screens.message(refused));
-        Screens.ok(refused);
-
-        ((EditText) forgot.findViewById(R.id.etEmail)).setText("rt001@sfa.example");
-        AlertDialog mismatch = Screens.dialogAfter(() -> forgot.findViewById(R.id.btnSubmit).performClick());
-        assertEquals("The e-mail ID does not match the one registered for this user.", Screens.message(mismatch));
-        Screens.ok(mismatch);
-
-        ((EditText) forgot.findViewById(R.id.etEmail)).setText("sd001@sfa.example");
-        AlertDialog sent = Screens.dialogAfter(() -> forgot.findViewById(R.id.btnSubmit).performClick());
-        assertEquals("Your password has been sent to your registered e-mail ID.", Screens.message(sent));
-        Screens.ok(sent);
+        String[][] tries = {{"sd001@sfa", forgot.getString(R.string.please_enter_valid_email)},
+                {"rt001@sfa.example", "The e-mail ID does not match the one registered for this user."},
+                {"sd001@sfa.example", "Your password has been sent to your registered e-mail ID."}};
+        for (String[] t : tries) {
+            ((EditText) forgot.findViewById(R.id.etEmail)).setText(t[0]);
+            assertEquals(t[1], Screens.answer(() -> forgot.findViewById(R.id.btnSubmit).performClick()));
+        }
         assertTrue(forgot.isFinishing());
+    }
+
+    private LoginActivity loginScreen;
+
+    /** LOGINAS logs in: the server answers flag 2 and the login-as dialog asks for the user code. */
+    private AlertDialog askLoginAs() {
+        loginScreen = Drive.startToLogin();
+        AlertDialog ask = Screens.dialogAfter(() -> Drive.submitLogin(loginScreen, "LOGINAS", "Login@123", false));
+        assertEquals("Login As", String.valueOf(org.robolectric.Shadows.shadowOf(ask).getTitle()));
+        return ask;
+    }
+
+    private static void enter(AlertDialog ask, String userCode) {
+        ((EditText) ask.findViewById(R.id.exitText)).setText(userCode);
+        Screens.ok(ask);
     }
 
     static String pref(android.content.Context c, String key) {

@@ -43,6 +43,14 @@ final class Screens {
         return found[0];
     }
 
+    /** Does what the user does, reads the message of the dialog it brings up and taps OK. */
+    static String answer(Runnable action) {
+        AlertDialog dialog = dialogAfter(action);
+        String message = message(dialog);
+        ok(dialog);
+        return message;
+    }
+
     static String message(AlertDialog dialog) {
         return String.valueOf(Shadows.shadowOf(dialog).getMessage());
     }

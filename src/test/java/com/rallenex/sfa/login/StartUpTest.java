@@ -29,7 +29,6 @@ import java.net.ProxySelector;
 /** Start-up (J1, J2): permissions, the version check, the update offer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     @Test
     public void grantedPermissionsAndCurrentVersionOpenLogin() {

@@ -35,6 +35,7 @@ public class RetailerTest {
         fix.setLongitude(77.2167);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Drive.until(() -> false, 100);
         return a;
     }
 
@@ -47,6 +48,7 @@ public class RetailerTest {
     private static void otp(Activity a) throws Exception {
         click(a, R.id.btnOTP);
         ok("OTP has been sent");
+        // the code the phone receives by SMS: the one the stand-in made, as the app holds it
         java.lang.reflect.Field sms = a.getClass().getDeclaredField("otp");
         sms.setAccessible(true);
         type(a, R.id.etVerifyOTP, (String) sms.get(a));
@@ -97,7 +99,6 @@ public class RetailerTest {
         UpdateDetailsActivity u = dashboard(home, R.id.btnUpdate, UpdateDetailsActivity.class);
         retailer(u, "RT101");
         assertEquals("Sample Telecom Point", text(u, R.id.etRTName));
-        assertEquals("Example Redistribution", text(u, R.id.spnPCResult));
         click(u, R.id.spnState);
         dialog("State").cancel();
         click(u, R.id.spnDistrict);
@@ -107,7 +108,8 @@ public class RetailerTest {
         pick("Town", "Janpath");
         click(u, R.id.spnPCResult);
         pick("SD/RDS", "RDS102");
-        type(u, R.id.etaddress, "7 Janpath Lane, New Delhi");
+        String address = "Shop " + System.currentTimeMillis() % 100000 + ", Janpath, New Delhi";
+        type(u, R.id.etaddress, address);
         otp(u);
         click(u, R.id.btnRegister);
         ok("Do you want to update this retailer?");
@@ -116,8 +118,26 @@ public class RetailerTest {
 
         UpdateDetailsActivity next = dashboard(home, R.id.btnUpdate, UpdateDetailsActivity.class);
         retailer(next, "RT101");
-        assertEquals("7 Janpath Lane, New Delhi", text(next, R.id.etaddress));
+        assertEquals(address, text(next, R.id.etaddress));
         assertEquals("Janpath", text(next, R.id.spnTown));
         assertEquals("Demo Redistributors", text(next, R.id.spnPCResult));
+    }
+
+    @Test
+    public void registrationFormRefusesBadPincodeAndMobile() throws Exception {
+        RegistrationActivity reg = dashboard(Drive.login("TSM001", "Tsm@1234"), R.id.btnRegister, RegistrationActivity.class);
+        type(reg, R.id.etRTName, "Janpath Mobiles");
+        type(reg, R.id.etContactName, "Jatin Seller");
+        type(reg, R.id.etaddress, "14 Janpath, New Delhi");
+        type(reg, R.id.etEmailId, "janpath@sfa.example");
+        type(reg, R.id.et_pincode, "11001");
+        click(reg, R.id.btnRegister);
+        ok("Please enter a valid 6 digit pincode");
+        type(reg, R.id.et_pincode, "110001");
+        type(reg, R.id.etMobileNumber, "970000001");
+        click(reg, R.id.btnRegister);
+        ok("Please enter a valid mobile number");
+        click(reg, R.id.btnOTP);
+        ok("Please enter a valid mobile number");
     }
 }

@@ -26,7 +26,7 @@ final class Steps {
     private Steps() {
     }
 
-    /** Logs in and picks the drawer entry; returns the activity it starts, if any. */
+    /** Picks the drawer entry; returns the activity it starts, if any. */
     static <T extends Activity> T drawer(HomeActivity home, int id, Class<T> opens) {
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(id));
         return opens == null ? null : Drive.follow(home, opens, 20000);

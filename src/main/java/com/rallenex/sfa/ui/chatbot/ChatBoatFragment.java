@@ -82,9 +82,9 @@ public class ChatBoatFragment extends Fragment {
         layoutManager.setStackFromEnd(true);
         chatRecycler.setLayoutManager(layoutManager);
 
-        // Requires at least one data row in the sheet. The first answer is also the reply to
-        // greetings further down.
-        ChatMessage cm = new ChatMessage(answers.get(0), false, false);
+        // The first answer is also the reply to greetings further down; "Hi" when the sheet is
+        // missing or empty.
+        ChatMessage cm = new ChatMessage(answers.isEmpty() ? "Hi" : answers.get(0), false, false);
         ArrayList<ChatMessage> list = new ArrayList<ChatMessage>();
         list.add(cm);
         chatMessageAdapter = new ChatMessageAdapter(getActivity(), list);
@@ -243,7 +243,7 @@ public class ChatBoatFragment extends Fragment {
         } else if (msg.equalsIgnoreCase("Hi") || msg.equalsIgnoreCase("Hello") || msg.equalsIgnoreCase("Namaste") || msg.equalsIgnoreCase("Yes")) {
             String msg1 = "";
             // Same text as the opening message shown when the screen is created.
-            msg1 = answers.get(0);
+            msg1 = answers.isEmpty() ? "Hi" : answers.get(0);
 
             mimicOtherMessage(msg1);
         } else {

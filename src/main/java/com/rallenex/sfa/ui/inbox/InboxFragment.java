@@ -90,6 +90,8 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
                     SqlHelper sqlHelper = new SqlHelper(getActivity());
                     sqlHelper.deleteAllRowsFromMessageTable();
                     sqlHelper.close();
+                    if (messageModels != null) messageModels.clear();
+                    if (messageAdapter != null) messageAdapter.notifyDataSetChanged();
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override

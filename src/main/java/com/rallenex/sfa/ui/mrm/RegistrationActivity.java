@@ -1486,6 +1486,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
                         msdPos = which;
                         spnPCResult.setText(storeCode[which]);
+                        deleteifExist(1, getString(R.string.general));
                         if (!spnPCResult.getText().toString().equalsIgnoreCase(getString(R.string.not_available))) {
                             if (sdAndRdsList.get(which).getIsSD() == 1) {
                             } else {

@@ -674,6 +674,8 @@ public class UpdateDetailsActivity extends BaseActivity implements
 		countryList = new ArrayList<GeoModel>();
 		stateList = new ArrayList<GeoModel>();
 		districtList = new ArrayList<GeoModel>();
+		tehsilList = new ArrayList<GeoModel>();
+		townList = new ArrayList<GeoModel>();
 		retailerList = new ArrayList<Retailer>();
 		mdList = new ArrayList<SdAndRdsModel>();
 		featurePhoneMDList = new ArrayList<SdAndRdsModel>();
@@ -791,8 +793,8 @@ public class UpdateDetailsActivity extends BaseActivity implements
 		case R.id.spnDistrict:
 			if (!spnState.getText().toString().trim()
 					.equalsIgnoreCase(getString(R.string.state))) {
-				if (stateList != null) {
-					if (stateList.size() == 0) {
+				if (districtList != null) {
+					if (districtList.size() == 0) {
 						callDistrictWebService();
 					} else {
 						setDistrictSpinner();
@@ -1537,6 +1539,7 @@ public class UpdateDetailsActivity extends BaseActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						msdPos = which;
 						spnPCResult.setText(sdandRD[which]);
+						deleteifExist(1, getString(R.string.general));
 
 						if (spnPCResult.getText().toString()
 								.equalsIgnoreCase(getString(R.string.not_available))) {
@@ -1862,8 +1865,8 @@ public class UpdateDetailsActivity extends BaseActivity implements
 			}
 			RetailerParentMappingModel smartPhoneSD = new RetailerParentMappingModel();
 			smartPhoneSD.setProductCategory(getString(R.string.general));
-			smartPhoneSD.setParentStoreID(Integer.parseInt(mappedPartners.get(mappedPartners.size()-1).getStoreID()));
-			smartPhoneSD.setParentStoreCode(mappedPartners.get(mappedPartners.size()-1).getStoreCode() + "");
+			smartPhoneSD.setParentStoreID(Integer.parseInt(mappedPartners.get(i).getStoreID()));
+			smartPhoneSD.setParentStoreCode(mappedPartners.get(i).getStoreCode() + "");
 			finalsdAndRdsList.add(smartPhoneSD);
 
 		}
