@@ -3,7 +3,8 @@
  * locations (area "attendance"; the visit photo goes to the file host of ProfileEndpoints).
  * Seed: stubs/server/attendance.json.
  * Replies use the JSON names of the app's models (GenericResponseDto, GenericResponseModel,
- * ChannelHierarchyResponse, AttendanceRetailerResponse, MeetingPlacesModel, UserProfileDto, User).
+ * ChannelHierarchyResponse, AttendanceRetailerResponse, MeetingPlacesModel, UserProfileDto).
+ * The StandIn routes are for tests only: the app never calls them.
  */
 package stubserver;
 
@@ -52,7 +53,7 @@ final class AttendanceEndpoints {
         t.put("GetUserProfile/DisplayUserProfile", new Route("POST", a::profile));
         t.put("Attendance/Attendance", new Route("POST", a::save));
         t.put("SaveMisotUserLocationDetails", new Route("POST", a::saveLocation));
-        t.put("GetMconnectUsers", new Route("POST", a::team));
+        t.put("StandIn/UserLocation", new Route("GET", a::location));
         t.put("StandIn/ClearAttendance", new Route("POST", a::clear));
     }
 
@@ -175,31 +176,10 @@ final class AttendanceEndpoints {
         return Reply.json(o);
     }
 
-    /**
-     * POST GetMconnectUsers {Username}: the manager's team as a bare array of User; Latitude and
-     * Longitude are the last posted location, else the last login's position.
-     */
-    private synchronized Reply team(Request r) {
-        JsonArray out = new JsonArray();
-        JsonObject teams = seed.getAsJsonObject("team");
-        String me = str(r.json(), "Username").toUpperCase();
-        for (JsonElement e : teams.has(me) ? teams.getAsJsonArray(me) : new JsonArray()) {
-            Store.User u = store.user(e.getAsString());
-            JsonObject o = new JsonObject();
-            o.addProperty("Name", u.field("ContactPersonName"));
-            o.addProperty("Type", u.field("UserType"));
-            o.addProperty("Username", u.username);
-            JsonObject loc = locations.get(u.username.toUpperCase());
-            JsonObject login;
-            synchronized (store) {
-                login = u.lastLogin;
-            }
-            o.addProperty("Latitude", loc != null ? str(loc, "Latitude") : login != null ? str(login, "GeotaggingLatitude") : "");
-            o.addProperty("Longitude", loc != null ? str(loc, "Longitude") : login != null ? str(login, "GeotaggingLongitude") : "");
-            o.addProperty("lastLoginDateTime", login != null ? str(login, "lastLoginDateTime") : "");
-            out.add(o);
-        }
-        return Reply.json(out);
+    /** GET StandIn/UserLocation/{UserName}: for tests, the last location the location job posted. */
+    private synchronized Reply location(Request r) {
+        JsonObject b = r.args.size() == 1 ? locations.get(r.args.get(0).toUpperCase()) : null;
+        return b == null ? Reply.text(404, "No location posted.") : Reply.json(b);
     }
 
     /** POST StandIn/ClearAttendance {UserId}: for tests, forgets what the user marked today. */

@@ -52,6 +52,7 @@ public class TeamLocationTest {
         HomeActivity home = Drive.login("RH001", "Rh@12345");
         InboxTest.drawer(home, 18);
         ShareLocationFragment screen = (ShareLocationFragment) ChatTest.top(home, ShareLocationFragment.class);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         screen.onMapReady(map());
         Spinner team = home.findViewById(R.id.spnrUser);
         assertTrue(Drive.until(() -> team.getAdapter() != null, 20000));
