@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's back-end servers, for tests only (area "inbox"): a read-back of the
- * DeviceInfo rows the upload services posted (Endpoints.deviceInfo stores them), so a test can
- * see what the server received. The app itself never reads them.
+ * Stand-in for the app's back-end servers, for tests only (area "inbox"): a manager's team for
+ * the Location screen (seed: inbox.json), and a read-back of the DeviceInfo rows the upload
+ * services posted (Endpoints.deviceInfo stores them), so a test can see what the server received.
  */
 package stubserver;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Map;
 
 import stubserver.StubServer.Reply;
@@ -20,8 +21,35 @@ final class InboxEndpoints {
     private InboxEndpoints() {
     }
 
-    static void register(Map<String, Route> t, Store store) {
+    static void register(Map<String, Route> t, Store store) throws IOException {
+        JsonObject teams = store.seedFile("inbox.json").getAsJsonObject().getAsJsonObject("team");
+        t.put("GetMconnectUsers", new Route("POST", r -> team(r, store, teams)));
         t.put("StandIn/DeviceInfo", new Route("GET", r -> deviceInfo(r, store)));
+    }
+
+    /**
+     * POST GetMconnectUsers {Username}: the manager's team as a bare array of User; Latitude,
+     * Longitude and lastLoginDateTime are those of the member's last login ("" before any).
+     */
+    private static Reply team(Request r, Store store, JsonObject teams) {
+        JsonObject b = r.json();
+        String me = b == null || !b.has("Username") ? "" : b.get("Username").getAsString().toUpperCase();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : teams.has(me) ? teams.getAsJsonArray(me) : new JsonArray()) {
+            Store.User u = store.user(e.getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("Name", u.field("ContactPersonName"));
+            o.addProperty("Type", u.field("UserType"));
+            o.addProperty("Username", u.username);
+            synchronized (store) {
+                JsonObject login = u.lastLogin;
+                o.addProperty("Latitude", login == null ? "" : login.get("GeotaggingLatitude").getAsString());
+                o.addProperty("Longitude", login == null ? "" : login.get("GeotaggingLongitude").getAsString());
+                o.addProperty("lastLoginDateTime", login == null ? "" : login.get("lastLoginDateTime").getAsString());
+            }
+            out.add(o);
+        }
+        return Reply.json(out);
     }
 
     /**

@@ -103,6 +103,7 @@ public class DashboardTest {
         ModelWiseFragment f = top(home, ModelWiseFragment.class);
         View v = f.getView();
         assertEquals("Purchase", text(v, R.id.tvType));
+        assertEquals("Model Wise", text(home, R.id.titleview));
         assertEquals("140,000", text(v, R.id.tvTotalPurchase));
         assertEquals(home.getString(R.string.avg_procurment), text(v, R.id.tvRemark));
         // sorted by quantity, highest first

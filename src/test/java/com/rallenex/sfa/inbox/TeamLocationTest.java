@@ -52,11 +52,10 @@ public class TeamLocationTest {
         HomeActivity home = Drive.login("RH001", "Rh@12345");
         InboxTest.drawer(home, 18);
         ShareLocationFragment screen = (ShareLocationFragment) ChatTest.top(home, ShareLocationFragment.class);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         screen.onMapReady(map());
         Spinner team = home.findViewById(R.id.spnrUser);
         assertTrue(Drive.until(() -> team.getAdapter() != null, 20000));
-        assertEquals("Rekha RH (RH001)|Chetan CH (CH001)", team.getAdapter().getItem(0) + "|" + team.getAdapter().getItem(1));
+        assertEquals("Rekha RH (RH001)|Support Desk (LOGINAS)", team.getAdapter().getItem(0) + "|" + team.getAdapter().getItem(1));
 
         // RH001 has no entry in the database yet: the position of the login, with its time
         assertTrue(Drive.until(() -> drawn.size() == 3, 20000));
@@ -76,7 +75,7 @@ public class TeamLocationTest {
         assertEquals("[clear, marker Rekha RH (RH001) 28.5355,77.391 hue 300.0, camera 28.5355,77.391 zoom 15.0]", drawn.toString());
         assertEquals(View.GONE, home.findViewById(R.id.layout_time).getVisibility());
 
-        // CH001 has never logged in and has no entry
+        // the support desk never logs in itself and has no entry
         drawn.clear();
         team.setSelection(1);
         assertTrue(Drive.until(() -> "No record found".equals(ShadowToast.getTextOfLatestToast()), 20000));

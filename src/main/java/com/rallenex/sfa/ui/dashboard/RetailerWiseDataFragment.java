@@ -167,7 +167,7 @@ public class RetailerWiseDataFragment extends Fragment implements RetilerWiseDat
         bundle.putSerializable("MODEL_WISE_DATA", encryptDataModels);
         RTModelWiseFragment retailerWiseDataFragment = new RTModelWiseFragment();
         retailerWiseDataFragment.setArguments(bundle);
-        ((HomeActivity) getActivity()).loadModelWiseFragment(retailerWiseDataFragment, "rtModelWiseFragment");
+        ((HomeActivity) getActivity()).loadModelWiseFragment(retailerWiseDataFragment, "Model Wise");
 
     }
 }

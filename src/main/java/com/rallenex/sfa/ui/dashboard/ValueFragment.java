@@ -193,7 +193,7 @@ public class ValueFragment extends Fragment implements ObserverCallBack.ServiceC
             @Override
             public void onClick(View view) {
                 ChatBoatFragment fragment = new ChatBoatFragment();
-                ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"chatBoatFragment");
+                ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"Chat with Us");
             }
         });
 
@@ -432,11 +432,11 @@ public class ValueFragment extends Fragment implements ObserverCallBack.ServiceC
                     if (SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserType).equalsIgnoreCase("FOS")) {
                         Fragment fragment = new RetailerWiseDataFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"retailerWiseDataFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Retailer Wise");
                     } else {
                         Fragment fragment = new ModelWiseFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"modelWiseFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Model Wise");
                     }
                 } else {
                     Toast.makeText(getActivity(), "data is empty", Toast.LENGTH_SHORT).show();
@@ -451,11 +451,11 @@ public class ValueFragment extends Fragment implements ObserverCallBack.ServiceC
                     if (SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserType).equalsIgnoreCase("FOS")) {
                         Fragment fragment = new RetailerWiseDataFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"retailerWiseDataFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Retailer Wise");
                     } else {
                         Fragment fragment = new ModelWiseFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"modelWiseFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Model Wise");
                     }
                 } else {
                     Toast.makeText(getActivity(), "data is empty", Toast.LENGTH_SHORT).show();
@@ -471,11 +471,11 @@ public class ValueFragment extends Fragment implements ObserverCallBack.ServiceC
                     if (SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserType).equalsIgnoreCase("FOS")) {
                         Fragment fragment = new RetailerWiseDataFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"retailerWiseDataFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Retailer Wise");
                     } else {
                         Fragment fragment = new ModelWiseFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"modelWiseFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Model Wise");
                     }
                 } else {
                     Toast.makeText(getActivity(), "data is empty", Toast.LENGTH_SHORT).show();
@@ -490,11 +490,11 @@ public class ValueFragment extends Fragment implements ObserverCallBack.ServiceC
                     if (SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserType).equalsIgnoreCase("FOS")) {
                         Fragment fragment = new RetailerWiseDataFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"retailerWiseDataFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Retailer Wise");
                     } else {
                         Fragment fragment = new ModelWiseFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment,"modelWiseFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Model Wise");
                     }
                 } else {
                     Toast.makeText(getActivity(), "data is empty", Toast.LENGTH_SHORT).show();

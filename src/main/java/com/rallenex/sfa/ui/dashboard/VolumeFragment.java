@@ -143,7 +143,7 @@ public class VolumeFragment extends Fragment implements ObserverCallBack.Service
             @Override
             public void onClick(View view) {
                 ChatBoatFragment chatBoatFragment = new ChatBoatFragment();
-                ((HomeActivity) getActivity()).loadModelWiseFragment(chatBoatFragment, "chatBoatFragment");
+                ((HomeActivity) getActivity()).loadModelWiseFragment(chatBoatFragment, "Chat with Us");
             }
         });
         LogMgr.i("VolumeFragment-->initViews-->selectedMonth-->#####################" + selectedMonth);
@@ -408,11 +408,11 @@ public class VolumeFragment extends Fragment implements ObserverCallBack.Service
                     if ((SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserType)).equalsIgnoreCase("FOS")) {
                         fragment = new RetailerWiseDataFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "retailerWiseDataFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Retailer Wise");
                     } else {
                         fragment = new ModelWiseFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "modelWiseFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Model Wise");
                     }
 
                 } else
@@ -427,11 +427,11 @@ public class VolumeFragment extends Fragment implements ObserverCallBack.Service
                     if ((SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserType)).equalsIgnoreCase("FOS")) {
                         fragment = new RetailerWiseDataFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "retailerWiseDataFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Retailer Wise");
                     } else {
                         fragment = new ModelWiseFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "modelWiseFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Model Wise");
                     }
 
                 } else
@@ -447,11 +447,11 @@ public class VolumeFragment extends Fragment implements ObserverCallBack.Service
                     if ((SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserType)).equalsIgnoreCase("FOS")) {
                         fragment = new RetailerWiseDataFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "retailerWiseDataFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Retailer Wise");
                     } else {
                         fragment = new ModelWiseFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "modelWiseFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Model Wise");
                     }
 
                 } else
@@ -467,11 +467,11 @@ public class VolumeFragment extends Fragment implements ObserverCallBack.Service
                     if ((SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserType)).equalsIgnoreCase("FOS")) {
                         fragment = new RetailerWiseDataFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "retailerWiseDataFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Retailer Wise");
                     } else {
                         fragment = new ModelWiseFragment();
                         fragment.setArguments(bundle);
-                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "modelWiseFragment");
+                        ((HomeActivity) getActivity()).loadModelWiseFragment(fragment, "Model Wise");
                     }
                 } else
                     Toast.makeText(getActivity(), "data is empty", Toast.LENGTH_SHORT).show();

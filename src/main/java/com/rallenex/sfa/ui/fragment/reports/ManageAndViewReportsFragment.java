@@ -48,7 +48,7 @@ public class ManageAndViewReportsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 VisitDashboardFragment visitDashboardFragment = new VisitDashboardFragment();
-                ((HomeActivity) getActivity()).loadModelWiseFragment(visitDashboardFragment, "visitDashboardFragment");
+                ((HomeActivity) getActivity()).loadModelWiseFragment(visitDashboardFragment, getString(R.string.visit_dashboard_title));
             }
         });
 
