@@ -1,6 +1,7 @@
 package com.rallenex.sfa.services;
 
 import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.PersistableBundle;
 import com.rallenex.sfa.db.SqlHelper;
 import com.rallenex.sfa.utils.JbScheduler;
 import com.rallenex.sfa.utils.LogMgr;
+import com.rallenex.sfa.utils.SFAApplication;
 
 public class JbService extends JobService {
 
@@ -42,7 +44,10 @@ public class JbService extends JobService {
                 db.close();
 
                 // Only this branch reschedules the job here. The upload data services reschedule
-                // after they finish.
+                // after they finish. The running job still counts as pending until this method
+                // returns, so it is dropped and its flag cleared for ScheduleJob to set the next run.
+                SFAApplication.timerStarted[MyID] = false;
+                ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(MyID);
                 if(Build.VERSION.SDK_INT >= 21) {
                     LogMgr.i("JbService-->Re Start JobSchedular");
                     JbScheduler.ScheduleJob(this, MyID);

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.PendingIntent;
-import android.app.ProgressDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -30,10 +29,13 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PersistableBundle;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -64,10 +66,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -87,7 +89,6 @@ import java.util.TimeZone;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
-    @org.junit.Before public void logs() { org.robolectric.shadows.ShadowLog.stream = System.out; } // TMPLOG
 
     private static final String STAND_IN = "https://mcmauth.company.example:8085/api/StandIn/";
 
@@ -127,7 +128,7 @@ public class AttendanceTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         form.findViewById(R.id.photo).performClick();
         Drive.grantAll(Manifest.permission.CAMERA);
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         photo(home, null);
         fix((LocationListener) top(home));
@@ -145,12 +146,7 @@ public class AttendanceTest {
     /** Start of day, nothing marked yet: the profile, then Market; the geo screen saves it and opens Home. */
     @Test
     public void startOfDayMarketAttendance() throws Exception {
-        standIn("ClearAttendance", "{\"UserId\":1008}");
-        HomeActivity home = Drive.login("BM001", "Bm@12345");
-        device();
-        drawer(home, 24);
-        AttendanceActivity start = Drive.follow(home, AttendanceActivity.class, 20000);
-        assertTrue(Drive.until(() -> start.findViewById(R.id.layout_attendance_type).getVisibility() == View.VISIBLE, 20000));
+        AttendanceActivity start = dayNotMarked("BM001", "Bm@12345", 1008);
         assertEquals("BM001", ((TextView) start.findViewById(R.id.tv_user_info)).getText().toString());
         start.findViewById(R.id.btn_market).performClick();
         AttendanceGeoActivity geo = Drive.follow(start, AttendanceGeoActivity.class, 20000);
@@ -169,12 +165,7 @@ public class AttendanceTest {
     /** A meeting has no retailer: place and remarks, then saved like the market. */
     @Test
     public void startOfDayMeetingAttendance() throws Exception {
-        standIn("ClearAttendance", "{\"UserId\":1011}");
-        HomeActivity home = Drive.login("ADMIN001", "Admin@123");
-        device();
-        drawer(home, 24);
-        AttendanceActivity start = Drive.follow(home, AttendanceActivity.class, 20000);
-        assertTrue(Drive.until(() -> start.findViewById(R.id.layout_attendance_type).getVisibility() == View.VISIBLE, 20000));
+        AttendanceActivity start = dayNotMarked("ADMIN001", "Admin@123", 1011);
         start.findViewById(R.id.btn_meeting).performClick();
         AttendanceGeoActivity geo = Drive.follow(start, AttendanceGeoActivity.class, 20000);
         View form = geo.getWindow().getDecorView();
@@ -192,14 +183,12 @@ public class AttendanceTest {
     public void leaveAndMarketOff() throws Exception {
         assertEquals(getString(R.string.leave_marked), startOfDay("CH001", "Ch@12345"));
         assertEquals(getString(R.string.market_off_alert), startOfDay("RH001", "Rh@12345"));
-        standIn("ClearAttendance", "{\"UserId\":1011}");
-        AttendanceActivity start = Drive.follow(drawer(Drive.login("ADMIN001", "Admin@123"), 24), AttendanceActivity.class, 20000);
-        assertTrue(Drive.until(() -> start.findViewById(R.id.layout_attendance_type).getVisibility() == View.VISIBLE, 20000));
+        AttendanceActivity start = dayNotMarked("ADMIN001", "Admin@123", 1011);
         start.findViewById(R.id.btn_leave).performClick();
         yes();
         assertTrue(Drive.until(() -> alert().isShowing() && getString(R.string.leave_marked).equals(message(alert())), 20000));
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(start.isFinishing());
+        assertTrue(Drive.until(start::isFinishing, 20000));
         assertEquals(getString(R.string.leave_marked), startOfDay("ADMIN001", "Admin@123"));
     }
 
@@ -272,23 +261,41 @@ public class AttendanceTest {
         return l;
     }
 
+    /**
+     * Forgets the user's attendance of today in the stand-in (so the test starts from a day with
+     * nothing marked, however often it runs), logs in, opens Attendance and waits for the choice of type.
+     */
+    private static AttendanceActivity dayNotMarked(String user, String password, int userId) throws Exception {
+        standIn("ClearAttendance", "{\"UserId\":" + userId + "}");
+        HomeActivity home = Drive.login(user, password);
+        device();
+        AttendanceActivity start = Drive.follow(drawer(home, 24), AttendanceActivity.class, 20000);
+        assertTrue(Drive.until(() -> start.findViewById(R.id.layout_attendance_type).getVisibility() == View.VISIBLE, 20000));
+        return start;
+    }
+
     /** Logs in and opens Attendance; returns the message of the alert it shows, whose OK closes the app. */
     private static String startOfDay(String user, String password) {
         AttendanceActivity start = Drive.follow(drawer(Drive.login(user, password), 24), AttendanceActivity.class, 20000);
         assertTrue(Drive.until(() -> alert() != null && alert().isShowing(), 20000));
         String message = message(alert());
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(start.isFinishing());
+        assertTrue(Drive.until(start::isFinishing, 20000));
         return message;
     }
 
-    /** The device: a front camera, and WorkManager initialised at app start as its initializer does. */
+    /**
+     * The device: a front camera; a new process's empty FileProvider cache (Robolectric keeps
+     * statics across tests, each with its own storage folder); WorkManager initialised at app
+     * start as its initializer does.
+     */
     private static void device() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
         Configuration config = new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
@@ -304,7 +311,7 @@ public class AttendanceTest {
         return home;
     }
 
-    private static androidx.fragment.app.Fragment top(HomeActivity home) {
+    private static Fragment top(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }
 
@@ -327,7 +334,7 @@ public class AttendanceTest {
         field.requestFocus();
         field.setText(typed);
         ListPopupWindow popup = ReflectionHelpers.getField(field, "mPopup");
-        ((android.widget.AutoCompleteTextView) field).showDropDown();
+        ((AutoCompleteTextView) field).showDropDown();
         assertTrue(Drive.until(() -> popup.getListView() != null && popup.getListView().getChildCount() > row, 20000));
         popup.performItemClick(row);
         return field.getText().toString();

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zze;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -31,15 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.function.BiFunction;
 
 /**
- * Location (drawer 18): a manager's team from GetMconnectUsers; the chosen member's position from
- * User_Location in the realtime database (written by the members' location job), else the last
- * login's position, else "No record found" (J14 of B.md). Google Maps needs Play services, which a
- * test JVM lacks: the test hands the screen's onMapReady a map that records what is drawn.
+ * Location (drawer 18, J14 of B.md): the chosen team member's position from User_Location (written
+ * by the members' location receiver), else the last login's, else "No record found". Google Maps
+ * needs Play services, which the test JVM lacks: the test hands the screen's onMapReady a map whose
+ * delegate (the maps module of Play services) records what is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamLocationTest {
@@ -47,31 +55,38 @@ public class TeamLocationTest {
     private final List<String> drawn = new ArrayList<>();
 
     @Test
-    public void teamMemberFromTheLocationJobElseLastLoginElseNoRecord() {
+    public void memberFromTheLocationJobElseLastLoginElseNoRecord() {
         FirebaseDatabase.getInstance().getReference("User_Location/rh001").setValue(null);
         HomeActivity home = Drive.login("RH001", "Rh@12345");
+        // the map is ready as soon as the screen has asked for it (before its team list arrives)
+        home.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof ShareLocationFragment) {
+                    ((ShareLocationFragment) f).onMapReady(map());
+                }
+            }
+        }, false);
         InboxTest.drawer(home, 18);
-        ShareLocationFragment screen = (ShareLocationFragment) ChatTest.top(home, ShareLocationFragment.class);
-        screen.onMapReady(map());
+        InboxTest.top(home, ShareLocationFragment.class);
         Spinner team = home.findViewById(R.id.spnrUser);
         assertTrue(Drive.until(() -> team.getAdapter() != null, 20000));
         assertEquals("Rekha RH (RH001)|Support Desk (LOGINAS)", team.getAdapter().getItem(0) + "|" + team.getAdapter().getItem(1));
 
-        // RH001 has no entry in the database yet: the position of the login, with its time
-        assertTrue(Drive.until(() -> drawn.size() == 3, 20000));
+        // RH001 is chosen and has no entry in the database yet: the login's position, with its time
+        assertTrue(drawn.toString(), Drive.until(() -> drawn.size() == 3, 20000));
         assertEquals("[clear, marker Rekha RH (RH001) 28.6139,77.209 hue 300.0, camera 28.6139,77.209 zoom 15.0]", drawn.toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_time).getVisibility());
-        assertTrue(((TextView) home.findViewById(R.id.tv_time)).getText().toString().startsWith(
-                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        assertTrue(((TextView) home.findViewById(R.id.tv_time)).getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
-        // the location job of RH001's phone publishes a new fix: the marker follows it
+        // the fused location provider hands RH001's phone a new fix: the marker follows it
         drawn.clear();
         Location fix = new Location("fused");
         fix.setLatitude(28.5355);
         fix.setLongitude(77.391);
         home.sendBroadcast(new Intent(home, BackgroundLocationService.class).setAction(BackgroundLocationService.ACTION_PROCESS_UPDATE)
                 .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(Collections.singletonList(fix))));
-        assertTrue(Drive.until(() -> drawn.size() == 3, 20000));
+        assertTrue(drawn.toString(), Drive.until(() -> drawn.size() == 3, 20000));
         assertEquals("[clear, marker Rekha RH (RH001) 28.5355,77.391 hue 300.0, camera 28.5355,77.391 zoom 15.0]", drawn.toString());
         assertEquals(View.GONE, home.findViewById(R.id.layout_time).getVisibility());
 
@@ -82,27 +97,26 @@ public class TeamLocationTest {
         assertEquals("[]", drawn.toString());
     }
 
-    /** A GoogleMap whose delegate (the maps module of Play services) records the calls. */
     private GoogleMap map() {
         CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate.class, (name, args) -> ObjectWrapper.wrap(
                 "camera " + args[0].toString().replaceAll("lat/lng: \\((.*)\\)", "$1") + " zoom " + args[1])));
-        BitmapDescriptorFactory.zza(fake(com.google.android.gms.internal.maps.zze.class, (name, args) -> ObjectWrapper.wrap("hue " + args[0])));
+        BitmapDescriptorFactory.zza(fake(zze.class, (name, args) -> ObjectWrapper.wrap("hue " + args[0])));
         return new GoogleMap(fake(IGoogleMapDelegate.class, (name, args) -> {
             if (name.equals("clear")) {
-                drawn.add("clear");
+                drawn.add(name);
             } else if (name.equals("addMarker")) {
                 MarkerOptions m = (MarkerOptions) args[0];
                 drawn.add("marker " + m.getTitle() + " " + m.getPosition().latitude + "," + m.getPosition().longitude + " "
                         + ObjectWrapper.unwrap(m.getIcon().zzb()));
             } else if (name.equals("animateCamera")) {
-                drawn.add((String) ObjectWrapper.unwrap((IObjectWrapper) args[0]));
+                drawn.add(ObjectWrapper.unwrap((IObjectWrapper) args[0]));
             }
             return null;
         }));
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type, java.util.function.BiFunction<String, Object[], Object> answer) {
+    private static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answer) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Object out = answer.apply(method.getName(), args);
             Class<?> r = method.getReturnType();

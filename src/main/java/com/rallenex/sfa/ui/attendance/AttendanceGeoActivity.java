@@ -412,8 +412,9 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
                 // Submission needs a retailer picked from the suggestion list, and the typed text
                 // must still equal that pick, ignoring case. Editing the text after picking makes
                 // this fail. retailerId is reset to "" whenever a hierarchy above the placeholder
-                // is chosen, so a pick always belongs to the current hierarchy.
-                if (!TextUtils.isEmpty(retailerId) && seletedItem.equalsIgnoreCase(spnRetailer.getText().toString())) {
+                // is chosen, so a pick always belongs to the current hierarchy. A meeting (type 1)
+                // has no retailer field and skips this check.
+                if ("1".equals(attendanceType) || (!TextUtils.isEmpty(retailerId) && seletedItem.equalsIgnoreCase(spnRetailer.getText().toString()))) {
                     submitAttendance();
                 } else {
                     Toast.makeText(this, "Please select Channel.", Toast.LENGTH_SHORT).show();

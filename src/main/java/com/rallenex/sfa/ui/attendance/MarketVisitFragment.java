@@ -541,8 +541,7 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     customCamera();
                 } else {
-                    ActivityCompat
-                            .requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, CAMERAPICGEOTAG);
+                    requestPermissions(new String[]{android.Manifest.permission.CAMERA}, CAMERAPICGEOTAG);
                 }
                 break;
 
