@@ -12,6 +12,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.rallenex.sfa.ui.LoginActivity;
 import com.rallenex.sfa.ui.SplashActivity;
 import com.rallenex.sfa.ui.home.HomeActivity;
@@ -23,6 +33,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as the device and its user would: runs the main loop while background work finishes. */
@@ -144,5 +157,42 @@ public final class Drive {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         return file;
+    }
+
+    /**
+     * The map the device's Play services hands a screen's onMapReady, its maps module a stand-in
+     * that records in drawn what the app draws: "clear", "marker TITLE LAT,LNG hue H", and each
+     * camera move or animation as "camera [LAT,LNG] [zoom Z]".
+     */
+    public static GoogleMap map(List<String> drawn) {
+        CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate.class, (name, args) -> {
+            StringBuilder camera = new StringBuilder("camera");
+            for (Object arg : args) {
+                camera.append(arg instanceof LatLng ? " " + ((LatLng) arg).latitude + "," + ((LatLng) arg).longitude : " zoom " + arg);
+            }
+            return ObjectWrapper.wrap(camera.toString());
+        }));
+        BitmapDescriptorFactory.zza(fake(zze.class, (name, args) -> ObjectWrapper.wrap("hue " + args[0])));
+        return new GoogleMap(fake(IGoogleMapDelegate.class, (name, args) -> {
+            if (name.equals("clear")) {
+                drawn.add(name);
+            } else if (name.equals("addMarker")) {
+                MarkerOptions m = (MarkerOptions) args[0];
+                drawn.add("marker " + m.getTitle() + " " + m.getPosition().latitude + "," + m.getPosition().longitude + " "
+                        + ObjectWrapper.unwrap(m.getIcon().zzb()));
+            } else if (name.equals("moveCamera") || name.equals("animateCamera")) {
+                drawn.add(ObjectWrapper.unwrap((IObjectWrapper) args[0]));
+            }
+            return null;
+        }));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Object out = answer.apply(method.getName(), args);
+            Class<?> r = method.getReturnType();
+            return out != null || !r.isPrimitive() || r == void.class ? out : r == boolean.class ? false : r == float.class ? 0f : 0;
+        });
     }
 }

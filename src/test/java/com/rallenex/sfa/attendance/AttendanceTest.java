@@ -42,6 +42,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.FirebaseDatabase;
@@ -77,7 +78,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -85,7 +88,8 @@ import java.util.TimeZone;
  * Attendance, market visit and location jobs (issue #5). Seed: stubs/server/attendance.json;
  * managers TSM001 1007, BM001 1008, CH001 1009 (on leave every day), RH001 1010 (market off every
  * day), ADMIN001 1011. Play services is missing here: the tests hand the screens' own
- * onLocationChanged the fix the device would, and Robolectric's camera stands for the device's.
+ * onMapReady a map and onLocationChanged the fix, as the device would, and Robolectric's camera
+ * stands for the device's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
@@ -101,7 +105,8 @@ public class AttendanceTest {
         choose(form.findViewById(R.id.spn_hierarchy), "RT");
         assertEquals("RT002 - Example Phone Corner", pick(form, "phone", 0));
         photo(home, form.findViewById(R.id.photo));
-        fix((LocationListener) top(home));
+        assertEquals("[marker Current Position 28.6139,77.209 hue 300.0, camera 28.6139,77.209, camera zoom 11.0]",
+                fix((MarketVisitFragment) top(home)).toString());
         remarks(form, "Stock checked, demo units fine");
         form.findViewById(R.id.btn_submit).performClick();
         yes();
@@ -131,7 +136,7 @@ public class AttendanceTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         photo(home, null);
-        fix((LocationListener) top(home));
+        fix((MarketVisitFragment) top(home));
         remarks(form, "  shop closed today ");
         form.findViewById(R.id.btn_submit).performClick();
         TextInputLayout remarks = form.findViewById(R.id.til_remark);
@@ -352,12 +357,15 @@ public class AttendanceTest {
         shadowOf(host).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
-    /** The first fused-location fix, as the device hands it. */
-    private static void fix(LocationListener screen) {
+    /** The map, then the first fused-location fix, as the device hands them; returns what the screen drew on the map. */
+    private static <S extends OnMapReadyCallback & LocationListener> List<String> fix(S screen) {
+        List<String> drawn = new ArrayList<>();
+        screen.onMapReady(Drive.map(drawn));
         Location fix = new Location("fused");
         fix.setLatitude(28.6139);
         fix.setLongitude(77.209);
         screen.onLocationChanged(fix);
+        return drawn;
     }
 
     private static void remarks(View form, String text) {

@@ -13,16 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.maps.zze;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.database.FirebaseDatabase;
 import com.rallenex.sfa.Drive;
 import com.rallenex.sfa.R;
@@ -35,13 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BiFunction;
 
 /**
  * Location (drawer 18, J14 of B.md): the chosen team member's position from User_Location (written
@@ -63,7 +52,7 @@ public class TeamLocationTest {
             @Override
             public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
                 if (f instanceof ShareLocationFragment) {
-                    ((ShareLocationFragment) f).onMapReady(map());
+                    ((ShareLocationFragment) f).onMapReady(Drive.map(drawn));
                 }
             }
         }, false);
@@ -95,32 +84,5 @@ public class TeamLocationTest {
         team.setSelection(1);
         assertTrue(Drive.until(() -> "No record found".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("[]", drawn.toString());
-    }
-
-    private GoogleMap map() {
-        CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate.class, (name, args) -> ObjectWrapper.wrap(
-                "camera " + args[0].toString().replaceAll("lat/lng: \\((.*)\\)", "$1") + " zoom " + args[1])));
-        BitmapDescriptorFactory.zza(fake(zze.class, (name, args) -> ObjectWrapper.wrap("hue " + args[0])));
-        return new GoogleMap(fake(IGoogleMapDelegate.class, (name, args) -> {
-            if (name.equals("clear")) {
-                drawn.add(name);
-            } else if (name.equals("addMarker")) {
-                MarkerOptions m = (MarkerOptions) args[0];
-                drawn.add("marker " + m.getTitle() + " " + m.getPosition().latitude + "," + m.getPosition().longitude + " "
-                        + ObjectWrapper.unwrap(m.getIcon().zzb()));
-            } else if (name.equals("animateCamera")) {
-                drawn.add(ObjectWrapper.unwrap((IObjectWrapper) args[0]));
-            }
-            return null;
-        }));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Object out = answer.apply(method.getName(), args);
-            Class<?> r = method.getReturnType();
-            return out != null || !r.isPrimitive() || r == void.class ? out : r == boolean.class ? false : r == float.class ? 0f : 0;
-        });
     }
 }

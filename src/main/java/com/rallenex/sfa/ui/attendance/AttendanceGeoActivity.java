@@ -771,21 +771,18 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
         if (mCurrLocationMarker != null) {
             mCurrLocationMarker.remove();
         }
-        // The fix and the map arrive on separate callbacks: the marker is drawn once the map is
-        // ready.
-        if (mMap != null) {
-            //Place current location marker
-            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position(latLng);
-            markerOptions.title("Current Position");
-            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
-            mCurrLocationMarker = mMap.addMarker(markerOptions);
-            //move map camera
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-            // Zoom level 11 after centring on the fix.
-            mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
-        }
+        //Place current location marker
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.title("Current Position");
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
+        // Needs the map from onMapReady; the fix and the map arrive on separate callbacks.
+        mCurrLocationMarker = mMap.addMarker(markerOptions);
+        //move map camera
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        // Zoom level 11 after centring on the fix.
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
         // After the first non-null fix the submit button is shown and updates stop. Later movement
         // is not recorded, and the coordinates sent are from this fix.
         if (location != null) {

@@ -115,8 +115,7 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
     Marker mCurrLocationMarker;
     Location mLastLocation;
     /**
-     * Null until onMapReady runs; onLocationChanged draws on it only once set, the permission
-     * result draws on it regardless.
+     * Null until onMapReady runs; onLocationChanged and the permission result both draw on it.
      */
     private GoogleMap mMap;
     private LocationRequest mLocationRequest;
@@ -934,24 +933,22 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onLocationChanged(Location location) {
-        // Only one current-position marker is kept on the map, drawn once the map is ready.
+        // Only one current-position marker is kept on the map.
         if (mCurrLocationMarker != null) {
             mCurrLocationMarker.remove();
         }
 
-        if (mMap != null) {
-            //Place current location marker
-            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position(latLng);
-            markerOptions.title("Current Position");
-            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
-            mCurrLocationMarker = mMap.addMarker(markerOptions);
+        //Place current location marker
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.title("Current Position");
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
+        mCurrLocationMarker = mMap.addMarker(markerOptions);
 
-            //move map camera
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-            mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
-        }
+        //move map camera
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
 
         if (location != null) {
             // The first fix hides the waiting text and reveals the submit button.
