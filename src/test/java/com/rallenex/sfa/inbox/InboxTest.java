@@ -149,7 +149,11 @@ public class InboxTest {
                 {"stock", StockFragment.class}};
         for (Object[] c : cases) {
             assertEquals("Okay", send(chat, (String) c[0]));
-            Bundle args = top(home, (Class<?>) c[1]).getArguments();
+            Fragment screen = top(home, (Class<?>) c[1]);
+            Bundle args = screen.getArguments();
+            if (screen instanceof StockFragment) { // its stock load ends before the user goes back
+                assertTrue(Drive.until(() -> screen.getChildFragmentManager().findFragmentById(R.id.fragment) != null, 20000));
+            }
             if (c.length > 2) {
                 assertEquals(c[2], args.getString("IMAGE_URL") + "|" + args.getString("FROM"));
             }
