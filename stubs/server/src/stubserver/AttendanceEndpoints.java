@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.StubServer.str;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 import stubserver.StubServer.Route;
@@ -256,11 +258,6 @@ final class AttendanceEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
 
     private static String today() {

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stubserver.StubServer.str;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 import stubserver.StubServer.Route;
@@ -297,10 +299,5 @@ final class AuditEndpoints {
         o.addProperty("Flag", flag);
         o.addProperty("Message", message);
         return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
 }

@@ -20,6 +20,8 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubserver.StubServer.str;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 import stubserver.StubServer.Route;
@@ -246,16 +248,11 @@ final class Endpoints {
     }
 
     /** {"flag":n,"message":text}: the LoginResponse names (lower case, as the app reads them). */
-    private static JsonObject flag(int flag, String message) {
+    static JsonObject flag(int flag, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("flag", flag);
         o.addProperty("message", message);
         return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
 
     private static String now() {

@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.StubServer.str;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 import stubserver.StubServer.Route;
@@ -416,11 +418,6 @@ final class IsdEndpoints {
         o.addProperty("Message", message);
         o.add("SingleResult", result);
         return Reply.json(o);
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
 
     /** An int sent as a number or a numeric string; -1 when absent or not a number. */

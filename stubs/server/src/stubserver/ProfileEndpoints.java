@@ -23,6 +23,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import stubserver.StubServer.Handler;
+import static stubserver.StubServer.str;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 import stubserver.StubServer.Route;
@@ -160,16 +162,16 @@ final class ProfileEndpoints {
         JsonObject b = r.json();
         String mobile = str(b, "MobileNo").trim();
         if (!mobile.matches("[0-9]{10}")) {
-            return Reply.json(result(0, "Please enter a valid 10 digit mobile number."));
+            return Reply.json(Endpoints.flag(0, "Please enter a valid 10 digit mobile number."));
         }
         if (str(b, "Flag").equals("1")) {
             boolean ok = str(b, "OTPNumber").equals(otps.get(mobile));
-            return Reply.json(result(ok ? 1 : 0, ok ? "OTP verified." : "Invalid OTP."));
+            return Reply.json(Endpoints.flag(ok ? 1 : 0, ok ? "OTP verified." : "Invalid OTP."));
         }
         String code = String.format("%06d", random.nextInt(1000000));
         otps.put(mobile, code);
         StubServer.log("OTP for " + mobile + ": " + code);
-        JsonObject o = result(1, "OTP has been sent to " + mobile + ".");
+        JsonObject o = Endpoints.flag(1, "OTP has been sent to " + mobile + ".");
         o.addProperty("result", code);
         return Reply.json(o);
     }
@@ -179,11 +181,11 @@ final class ProfileEndpoints {
         JsonObject b = r.json();
         Store.User m = users.get(num(b, "Userid"));
         if (m == null || manager(m) == null) {
-            return Reply.json(result(0, "Only a sales manager can register a retailer."));
+            return Reply.json(Endpoints.flag(0, "Only a sales manager can register a retailer."));
         }
         String error = retailerError(b, null);
         if (error != null) {
-            return Reply.json(result(0, error));
+            return Reply.json(Endpoints.flag(0, error));
         }
         int id = Math.max(7000, stores.lastKey()) + 1;
         JsonObject s = new JsonObject();
@@ -195,7 +197,7 @@ final class ProfileEndpoints {
         }
         stores.put(id, s);
         applyRetailer(b, s);
-        return Reply.json(result(1, "Retailer registered successfully with code RT" + id + "."));
+        return Reply.json(Endpoints.flag(1, "Retailer registered successfully with code RT" + id + "."));
     }
 
     /**
@@ -210,29 +212,29 @@ final class ProfileEndpoints {
         boolean bank = str(b, "BankInfoFlag").equals("1");
         if (personal || bank) {
             if (u == null || !u.field("StoreID").equals(String.valueOf(num(b, "Storeid")))) {
-                return Reply.json(result(0, "Invalid user or store."));
+                return Reply.json(Endpoints.flag(0, "Invalid user or store."));
             }
             String error = personal ? personalError(b, u.profile) : bankError(b, u.profile);
             if (error != null) {
-                return Reply.json(result(0, error));
+                return Reply.json(Endpoints.flag(0, error));
             }
             if (personal) {
                 applyPersonal(b, u.profile);
             } else {
                 applyBank(b, u.profile);
             }
-            return Reply.json(result(1, (personal ? "Personal" : "Bank") + " details updated successfully."));
+            return Reply.json(Endpoints.flag(1, (personal ? "Personal" : "Bank") + " details updated successfully."));
         }
         JsonObject s = stores.get(num(b, "Storeid"));
         if (u == null || s == null || !sees(u, s)) {
-            return Reply.json(result(0, "Retailer not found for this user."));
+            return Reply.json(Endpoints.flag(0, "Retailer not found for this user."));
         }
         String error = retailerError(b, s);
         if (error != null) {
-            return Reply.json(result(0, error));
+            return Reply.json(Endpoints.flag(0, error));
         }
         applyRetailer(b, s);
-        return Reply.json(result(1, "Retailer " + str(s, "PartnerSAPCode") + " updated successfully."));
+        return Reply.json(Endpoints.flag(1, "Retailer " + str(s, "PartnerSAPCode") + " updated successfully."));
     }
 
     /**
@@ -254,13 +256,13 @@ final class ProfileEndpoints {
                     list.add(o);
                 }
             }
-            JsonObject o = result(1, "");
+            JsonObject o = Endpoints.flag(1, "");
             o.add("result", list);
             return Reply.json(o);
         }
         JsonObject s = stores.get(id);
         if (u == null || s == null || !sees(u, s)) {
-            return Reply.json(result(0, "Retailer not found for this user."));
+            return Reply.json(Endpoints.flag(0, "Retailer not found for this user."));
         }
         JsonObject d = new JsonObject();
         String[][] names = {{"StoreCode", "PartnerSAPCode"}, {"StoreName", "PartnerName"}, {"Address", "Address"},
@@ -297,7 +299,7 @@ final class ProfileEndpoints {
             }
         }
         d.add("MappedPartners", mapped);
-        JsonObject o = result(1, "");
+        JsonObject o = Endpoints.flag(1, "");
         o.add("result", d);
         return Reply.json(o);
     }
@@ -558,18 +560,6 @@ final class ProfileEndpoints {
         o.addProperty("GeoID", g.get(0).getAsInt());
         o.addProperty(nameKey, g.get(1).getAsString());
         return o;
-    }
-
-    private static JsonObject result(int flag, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("flag", flag);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
 
     private static int num(JsonObject o, String key) {

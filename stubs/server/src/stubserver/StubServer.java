@@ -269,6 +269,12 @@ public class StubServer {
         return reply;
     }
 
+    /** The text of a JSON member; "" when it is absent, null or not a plain value. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
+    }
+
     /** Splits a path on '/', dropping the empty segment a trailing slash leaves. */
     static List<String> split(String path) {
         List<String> out = new ArrayList<>(java.util.Arrays.asList(path.split("/", -1)));

@@ -64,18 +64,34 @@ public class AttendanceInteractorImpl implements AttendanceInteractor, ObserverC
         ToastUtils.longToast(context, errorMessage);
     }
 
+    /**
+     * No reply shows the busy toast and a reply that is not a success shows the server's message;
+     * true only for a success.
+     */
+    private boolean succeeded(Object response) {
+        if (response == null) {
+            Toast.makeText(context, context.getString(R.string.networkserverbusy), Toast.LENGTH_LONG).show();
+            return false;
+        }
+        boolean success;
+        String message;
+        if (response instanceof GenericResponseModel) {
+            success = ((GenericResponseModel) response).isSuccess();
+            message = ((GenericResponseModel) response).getMessage();
+        } else {
+            success = ((GenericResponseDto) response).isSuccess();
+            message = ((GenericResponseDto) response).getMessage();
+        }
+        if (!success) {
+            Utility.showCustomDialog(context, 1, context.getString(R.string.error3), message, false, null);
+        }
+        return success;
+    }
+
     private void userInformationResponse(Object response) {
         try {
-            if (response != null) {
-                GenericResponseDto<UserProfileDto> genericModel = (GenericResponseDto<UserProfileDto>) response;
-                if (genericModel.isSuccess()) {
-                    listener.onUserInformationFinished(genericModel.getSingleResult());
-                } else {
-                    Utility.showCustomDialog(context, 1,
-                            context.getString(R.string.error3), genericModel.getMessage(), false, null);
-                }
-            } else {
-                Toast.makeText(context, context.getString(R.string.networkserverbusy), Toast.LENGTH_LONG).show();
+            if (succeeded(response)) {
+                listener.onUserInformationFinished(((GenericResponseDto<UserProfileDto>) response).getSingleResult());
             }
         } catch (Exception e) {
             LogMgr.printStackTrace(e);
@@ -98,16 +114,8 @@ public class AttendanceInteractorImpl implements AttendanceInteractor, ObserverC
 
     private void saveAttendanceResponse(Object response) {
         try {
-            if (response != null) {
-                GenericResponseDto genericModel = (GenericResponseDto) response;
-                if (genericModel.isSuccess()) {
-                    listener.onSaveAttendanceFinished(genericModel);
-                } else {
-                    Utility.showCustomDialog(context, 1,
-                            context.getString(R.string.error3), genericModel.getMessage(), false, null);
-                }
-            } else {
-                Toast.makeText(context, context.getString(R.string.networkserverbusy), Toast.LENGTH_LONG).show();
+            if (succeeded(response)) {
+                listener.onSaveAttendanceFinished((GenericResponseDto) response);
             }
         } catch (Exception e) {
             LogMgr.printStackTrace(e);
@@ -116,17 +124,9 @@ public class AttendanceInteractorImpl implements AttendanceInteractor, ObserverC
 
     private void retailerResponse(Object response, String channelHierarchyId) {
         try {
-            if (response != null) {
-                GenericResponseModel genericModel = (GenericResponseModel) response;
-                if (genericModel.isSuccess()) {
-                    List<AttendanceRetailerResponse> modelList = genericModel.getResult();
-                    listener.onRetailerFinished(modelList, channelHierarchyId);
-                } else {
-                    Utility.showCustomDialog(context, 1,
-                            context.getString(R.string.error3), genericModel.getMessage(), false, null);
-                }
-            } else {
-                Toast.makeText(context, context.getString(R.string.networkserverbusy), Toast.LENGTH_LONG).show();
+            if (succeeded(response)) {
+                List<AttendanceRetailerResponse> modelList = ((GenericResponseModel) response).getResult();
+                listener.onRetailerFinished(modelList, channelHierarchyId);
             }
         } catch (Exception e) {
             LogMgr.printStackTrace(e);
@@ -135,17 +135,9 @@ public class AttendanceInteractorImpl implements AttendanceInteractor, ObserverC
 
     private void meetingPlacesResponse(Object response) {
         try {
-            if (response != null) {
-                GenericResponseModel genericModel = (GenericResponseModel) response;
-                if (genericModel.isSuccess()) {
-                    List<MeetingPlacesModel> modelList = genericModel.getResult();
-                    listener.onMeetingPlacesFinished(modelList);
-                } else {
-                    Utility.showCustomDialog(context, 1,
-                            context.getString(R.string.error3), genericModel.getMessage(), false, null);
-                }
-            } else {
-                Toast.makeText(context, context.getString(R.string.networkserverbusy), Toast.LENGTH_LONG).show();
+            if (succeeded(response)) {
+                List<MeetingPlacesModel> modelList = ((GenericResponseModel) response).getResult();
+                listener.onMeetingPlacesFinished(modelList);
             }
         } catch (Exception e) {
             LogMgr.printStackTrace(e);
@@ -154,17 +146,9 @@ public class AttendanceInteractorImpl implements AttendanceInteractor, ObserverC
 
     private void channelHierarchyResponse(Object response) {
         try {
-            if (response != null) {
-                GenericResponseModel genericModel = (GenericResponseModel) response;
-                if (genericModel.isSuccess()) {
-                    List<ChannelHierarchyResponse> modelList = genericModel.getResult();
-                    listener.onChannelHierarchyFinished(modelList);
-                } else {
-                    Utility.showCustomDialog(context, 1,
-                            context.getString(R.string.error3), genericModel.getMessage(), false, null);
-                }
-            } else {
-                Toast.makeText(context, context.getString(R.string.networkserverbusy), Toast.LENGTH_LONG).show();
+            if (succeeded(response)) {
+                List<ChannelHierarchyResponse> modelList = ((GenericResponseModel) response).getResult();
+                listener.onChannelHierarchyFinished(modelList);
             }
         } catch (Exception e) {
             LogMgr.printStackTrace(e);
