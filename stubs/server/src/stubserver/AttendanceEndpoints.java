@@ -121,7 +121,8 @@ final class AttendanceEndpoints {
      * POST Attendance/Attendance (AttendanceRequestModel). Types 1 meeting and 2 market need a
      * photo and a location fix; a meeting needs a seeded place and remarks; a market visit needs
      * one of the user's stores, or -2 ("Other") with remarks of 20+ characters. Leave (3) and
-     * market off (4) only on a day with nothing marked; nothing after them.
+     * market off (4) only on a day with nothing marked; nothing after them. A row naming a store
+     * is a store visit: the store keeps it for the visit dashboard.
      */
     private synchronized Reply save(Request r) {
         JsonObject b = r.json();
@@ -156,6 +157,9 @@ final class AttendanceEndpoints {
         }
         b.addProperty("received", now());
         rows.computeIfAbsent(user, k -> new ArrayList<>()).add(b);
+        if (!str(b, "StoreID").isEmpty()) {
+            store.addVisit(b);
+        }
         int n = rows.get(user).size();
         StubServer.log("ATTENDANCE " + names.get(user) + " row " + n + ": type " + type);
         return single(true, "Attendance marked successfully.", String.valueOf(n), "001");

@@ -235,7 +235,16 @@ final class Endpoints {
         return Reply.json(flag(1, "Saved"));
     }
 
-    /** A LoginResponse: flag 1, the message, the user's profile fields and the bank master lists. */
+    /** Flag, its message field and text: LoginActivity shows the texts of the flags that are "0". */
+    private static final String[][] NOT_VERIFIED = {
+            {"BankVerifyStatus", "Message1", "Your bank details are not verified yet."},
+            {"MobileVerifyFlag", "Message2", "Your mobile number is not verified."},
+            {"FinanceApproverFlag", "Message3", "Your details are not yet approved by finance."}};
+
+    /**
+     * A LoginResponse: flag 1, the message, the user's profile fields, the bank master lists and a
+     * not-verified message for each flag that is "0".
+     */
     private JsonObject profileReply(Store.User u, String message) {
         JsonObject o = flag(1, message);
         synchronized (store) {
@@ -244,6 +253,9 @@ final class Endpoints {
             }
         }
         o.add("objBankDataDetail", store.bankMaster.deepCopy());
+        for (String[] m : NOT_VERIFIED) {
+            o.addProperty(m[1], str(o, m[0]).equals("0") ? m[2] : "");
+        }
         return o;
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's back-end servers, for tests only: the report endpoints (visit dashboard,
- * visitor details, ISD attendance report). Seed: reports.json (store visits, ISDs). A user sees
+ * visitor details, ISD attendance report). Seed: reports.json (store visits, ISDs); the visits the
+ * app posts (Store.visits) count with them. A user sees
  * the visits and ISDs of the team: the user and every user whose profile names the user in the
  * field of the user's type (e.g. "TSM": "TSM001").
  */
@@ -207,7 +208,9 @@ final class ReportEndpoints {
 
     private List<JsonObject> teamVisits(Set<String> team) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : visits) {
+        List<JsonObject> all = new ArrayList<>(visits);
+        all.addAll(store.visits());
+        for (JsonObject v : all) {
             if (team.contains(nameById.get(str(v, "UserID")))) {
                 out.add(v);
             }

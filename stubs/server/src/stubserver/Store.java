@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back-end servers, for tests only: the in-memory data store, seeded from
  * stubs/server/seed.json at start. State changed by requests (passwords, last logins, uploaded
- * device rows, sent mails) lives until the server stops; `run.sh restart` starts from the seed.
+ * device rows, sent mails, posted visits) lives until the server stops; `run.sh restart` starts from the seed.
  */
 package stubserver;
 
@@ -50,6 +50,8 @@ final class Store {
     private final Map<String, User> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final List<JsonObject> deviceInfo = new ArrayList<>();
     private final List<JsonObject> mails = new ArrayList<>();
+    /** The store visits the app posted (Attendance/Attendance rows naming a store), for the reports. */
+    private final List<JsonObject> visits = new ArrayList<>();
 
     /** The folder of seed.json: each area's endpoints read their own seed file beside it. */
     final Path dir;
@@ -120,6 +122,17 @@ final class Store {
     synchronized List<JsonObject> deviceInfo() {
         List<JsonObject> out = new ArrayList<>();
         deviceInfo.forEach(row -> out.add(row.deepCopy()));
+        return out;
+    }
+
+    synchronized void addVisit(JsonObject visit) {
+        visits.add(visit.deepCopy());
+    }
+
+    /** Copies of the store visits posted so far. */
+    synchronized List<JsonObject> visits() {
+        List<JsonObject> out = new ArrayList<>();
+        visits.forEach(v -> out.add(v.deepCopy()));
         return out;
     }
 

@@ -2,7 +2,10 @@ package com.rallenex.sfa;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -11,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -22,6 +27,8 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.rallenex.sfa.ui.LoginActivity;
 import com.rallenex.sfa.ui.SplashActivity;
 import com.rallenex.sfa.ui.home.HomeActivity;
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,9 +76,38 @@ public final class Drive {
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
             android.Manifest.permission.CAMERA};
 
+    /**
+     * Process start: the platform creates the manifest's content providers (FirebaseInitProvider,
+     * PicassoProvider). The libraries' singletons of an earlier test go first: Robolectric keeps
+     * them (Firebase's, and JobIntentService's enqueuers bound to that test's JobScheduler). Once a
+     * process: a test's application is its process.
+     */
+    public static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<FirebaseApp> started = FirebaseApp.getApps(app);
+        if (!started.isEmpty() && started.get(0).getApplicationContext() == app) {
+            return;
+        }
+        stopFirebase();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void stopFirebase() {
+        FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
+    }
+
     /** Starts the app from its launcher activity with the permissions granted, up to the login screen. */
     public static LoginActivity startToLogin() {
         grantAll(PERMISSIONS);
+        startProviders();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return follow(splash, LoginActivity.class, 20000);
     }

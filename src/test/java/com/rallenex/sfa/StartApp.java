@@ -14,7 +14,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: runs the app from the launcher activity as a device would (the host's part only),
+ * The start: runs the app from the launcher activity as a device would (the host's part only:
+ * the process start creates the manifest's providers),
  * grants the permissions a user grants at the prompt, follows the activities it opens and prints
  * each screen reached, with a PNG of it under target/screens. Run by tools/start.sh.
  */
@@ -28,6 +29,7 @@ public class StartApp {
         Drive.grantAll(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        Drive.startProviders();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(splash, "1-splash");
         Activity login = Drive.follow(splash, LoginActivity.class, 20000);

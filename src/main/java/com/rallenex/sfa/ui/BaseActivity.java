@@ -194,8 +194,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Date current = sdf.parse(strCurrent);
 
 
-            // A login from an earlier day sends the user back to the login screen
-            if (current.after(strDate)) {
+            // A login from an earlier day sends a screen behind the login back to the login
+            // screen; Forgot Password is opened from the login screen, before any login
+            if (current.after(strDate) && !(this instanceof ForgotPasswordActivity)) {
                 LogMgr.i("BaseActivity-->onResume-->current.after(strDate)-->");
                 Intent loginIntent = new Intent(BaseActivity.this, LoginActivity.class);
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

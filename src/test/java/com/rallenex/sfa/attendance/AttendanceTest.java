@@ -10,6 +10,7 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
@@ -17,6 +18,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -59,7 +61,11 @@ import com.rallenex.sfa.ui.attendance.AttendanceGeoActivity;
 import com.rallenex.sfa.ui.attendance.CaptureImageActivity;
 import com.rallenex.sfa.ui.attendance.MarketVisitFragment;
 import com.rallenex.sfa.ui.dashboard.HomeDashboardFragment;
+import com.rallenex.sfa.ui.fragment.reports.ManageAndViewReportsFragment;
+import com.rallenex.sfa.ui.fragment.reports.VisitDashboardFragment;
 import com.rallenex.sfa.ui.home.HomeActivity;
+import com.rallenex.sfa.ui.report.VisitDashBoardDetailsActivity;
+import com.rallenex.sfa.ui.report.VisitorDetailsActivity;
 import com.rallenex.sfa.utils.SFAApplication;
 
 import org.junit.Test;
@@ -96,9 +102,12 @@ public class AttendanceTest {
 
     private static final String STAND_IN = "https://mcmauth.company.example:8085/api/StandIn/";
 
-    /** Market Visit: retailer, photo, fix, remarks; saved, back to the dashboard; the photo uploaded by the worker. */
+    /**
+     * Market Visit: retailer, photo, fix, remarks; saved, back to the dashboard; the photo uploaded
+     * by the worker; the visit dashboard (Report, its visit row) has today's row and its visitors list the visit.
+     */
     @Test
-    public void marketVisitIsSavedAndItsPhotoUploaded() {
+    public void marketVisitIsSavedUploadedAndShownInTheVisitDashboard() {
         HomeActivity home = Drive.login("TSM001", "Tsm@1234");
         device();
         View form = marketVisit(home);
@@ -115,6 +124,25 @@ public class AttendanceTest {
         // the server has the visit: today's attendance is marked, so Attendance goes straight home
         drawer(home, 24);
         Drive.follow(Drive.follow(home, AttendanceActivity.class, 20000), HomeActivity.class, 20000);
+
+        drawer(home, 6);
+        assertTrue(Drive.until(() -> top(home) instanceof ManageAndViewReportsFragment, 20000));
+        home.findViewById(R.id.layout_visit_dashboard).performClick();
+        assertTrue(Drive.until(() -> top(home) instanceof VisitDashboardFragment
+                && top(home).getView().findViewById(R.id.imgFromDate) != null, 20000));
+        View dashboard = top(home).getView();
+        for (int calendar : new int[]{R.id.imgFromDate, R.id.imgToDate}) {
+            dashboard.findViewById(calendar).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Drive.until(() -> false, 100);
+        }
+        dashboard.findViewById(R.id.btnSubmit).performClick();
+        VisitDashBoardDetailsActivity days = Drive.follow(home, VisitDashBoardDetailsActivity.class, 20000);
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        assertTrue(Drive.visibleText(days), Drive.visibleText(days).contains("Retailer Update\n" + today + "\n"));
+        days.findViewById(R.id.tvDate).performClick();
+        String visitors = Drive.visibleText(Drive.follow(days, VisitorDetailsActivity.class, 20000));
+        assertTrue(visitors, visitors.contains("Example Phone Corner\nVisit Date\n" + today + "\nVisitor\nTarun TSM\n"));
     }
 
     /** The retailer level comes from the local table once filled; "Other" needs 20+ characters of remarks; the camera asks first. */

@@ -2,18 +2,14 @@ package com.rallenex.sfa.inbox;
 
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import static org.robolectric.util.ReflectionHelpers.callConstructor;
-import static org.robolectric.util.ReflectionHelpers.getStaticField;
 
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ClipData;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.Network;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,8 +18,6 @@ import android.os.PersistableBundle;
 
 import androidx.core.app.JobIntentService;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.rallenex.sfa.services.JbService;
 
 import org.json.JSONObject;
@@ -36,25 +30,6 @@ import java.lang.reflect.Method;
 final class Device {
 
     private Device() {
-    }
-
-    /**
-     * Process start: the platform creates the manifest's content providers (FirebaseInitProvider,
-     * PicassoProvider). The libraries' singletons of an earlier test go first: Robolectric keeps
-     * them (Firebase's, and JobIntentService's enqueuers bound to that test's JobScheduler).
-     */
-    static void startProviders() throws Exception {
-        stopFirebase();
-        ((java.util.Map<?, ?>) getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
-        }
-    }
-
-    static void stopFirebase() {
-        FirebaseApp.clearInstancesForTest();
-        FirebaseInstanceId.clearInstancesForTest();
     }
 
     /** The push service registered this device earlier: firebase-iid keeps the token in its store. */

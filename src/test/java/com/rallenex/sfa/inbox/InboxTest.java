@@ -42,7 +42,6 @@ import com.rallenex.sfa.ui.home.HomeActivity;
 import com.rallenex.sfa.ui.inbox.InboxFragment;
 import com.rallenex.sfa.ui.profile.ChangePasswordFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,14 +64,8 @@ public class InboxTest {
     private static final String CDN = "https://cdn.example/MConnect/";
     private static final String KEYWORDS = "Hi User,\n Please write keyword as per given above only.";
 
-    @After
-    public void tearDown() {
-        Device.stopFirebase();
-    }
-
     @Test
     public void inboxListsDeletesOpensAndClearsMessages() throws Exception {
-        Device.startProviders();
         HomeActivity home = Drive.login("RT001", "Rt@12345");
         push("('Diwali scheme', 'Sell 10 get 1', 0, '501', '" + CDN + "diwali.pdf', 'https://cdn.sfa-portal.example/images/n10.png', "
                 + "'01/11/2024 10:00 AM'), ('Price drop', 'N20 now cheaper', 0, '502', '" + CDN + "n20.html', '', '02/11/2024 09:30 AM')");
@@ -109,7 +102,6 @@ public class InboxTest {
 
     @Test
     public void inboxOfflineEmptyAndALinkNoAppOpens() throws Exception {
-        Device.startProviders();
         HomeActivity home = Drive.login("RT001", "Rt@12345");
         ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();

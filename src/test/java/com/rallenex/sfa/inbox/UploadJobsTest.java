@@ -18,7 +18,6 @@ import com.rallenex.sfa.db.SqlHelper;
 import com.rallenex.sfa.network.NetworkConnection;
 import com.rallenex.sfa.services.UploadJobIntentService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import java.util.TreeMap;
 public class UploadJobsTest {
 
     private final String token = "fcm-" + System.nanoTime();
-
-    @After
-    public void tearDown() {
-        Device.stopFirebase();
-    }
 
     @Test
     public void loginQueuesTheTokenRowAndTheUploadJobPostsIt() throws Exception {
@@ -87,7 +81,7 @@ public class UploadJobsTest {
 
     /** Logs in on a device the push service has registered: the token row waits in UploadData. */
     private void login() throws Exception {
-        Device.startProviders();
+        Drive.startProviders();
         Device.pushToken(token);
         Drive.login("SD001", "Sd@12345");
         assertTrue(Drive.until(() -> InboxTest.queued().contains("\u00fe14" + token + "\u00fe16"), 20000));

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,14 +21,21 @@ import com.rallenex.sfa.Drive;
 import com.rallenex.sfa.R;
 import com.rallenex.sfa.network.NetworkConnection;
 import com.rallenex.sfa.ui.LoginActivity;
+import com.rallenex.sfa.ui.attendance.MarketVisitFragment;
 import com.rallenex.sfa.ui.dashboard.HomeDashboardFragment;
+import com.rallenex.sfa.ui.fragment.ShareLocationFragment;
+import com.rallenex.sfa.ui.fragment.reports.ManageAndViewReportsFragment;
+import com.rallenex.sfa.ui.fragment.reports.VisitDashboardFragment;
 import com.rallenex.sfa.ui.home.HomeActivity;
 import com.rallenex.sfa.ui.profile.ChangePasswordFragment;
+import com.rallenex.sfa.ui.report.ReportDashboardFragment;
 import com.rallenex.sfa.utils.Constant;
 import com.rallenex.sfa.utils.SFAApplication;
 import com.rallenex.sfa.utils.SharedPreference;
 import com.rallenex.sfa.utils.SingletonCalendar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -108,6 +119,57 @@ public class HomeTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         assertTrue(home.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Home adds each screen over the dashboard: the screen draws opaque, and a tap where the
+     * dashboard's chat button lies underneath stays with the screen (Market Visit, Location and
+     * Report straight over the dashboard; Report's tiles and visit dashboard over Report).
+     */
+    @Test
+    public void screensAddedOverTheDashboardCoverIt() {
+        HomeActivity home = Drive.login("TSM001", "Tsm@1234");
+        assertTrue(Drive.until(() -> home.findViewById(R.id.btn_chat) != null && home.findViewById(R.id.btn_chat).isShown(), 20000));
+        View chat = home.findViewById(R.id.btn_chat);
+        boolean[] chatTapped = {false};
+        chat.setOnClickListener(v -> chatTapped[0] = true);
+        chat.requestRectangleOnScreen(new Rect(0, 0, chat.getWidth(), chat.getHeight()), true);
+        Drive.until(() -> false, 300);
+        int[] at = new int[2];
+        chat.getLocationInWindow(at);
+        tap(home, at[0] + chat.getWidth() / 2f, at[1] + chat.getHeight() / 2f);
+        assertTrue("the dashboard alone takes the tap", chatTapped[0]);
+        chatTapped[0] = false;
+        Object[][] screens = {{2, MarketVisitFragment.class}, {18, ShareLocationFragment.class}, {6, ManageAndViewReportsFragment.class},
+                {R.id.layout_isd, ReportDashboardFragment.class}, {R.id.layout_visit_dashboard, VisitDashboardFragment.class}};
+        for (Object[] screen : screens) {
+            if (screen[1] == VisitDashboardFragment.class) {
+                home.getSupportFragmentManager().popBackStack();
+                assertTrue(Drive.until(() -> top(home) instanceof ManageAndViewReportsFragment, 20000));
+            }
+            if ((int) screen[0] < 100) {
+                home.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                select(home, (int) screen[0]);
+            } else {
+                home.findViewById((int) screen[0]).performClick();
+            }
+            assertTrue(Drive.until(() -> ((Class<?>) screen[1]).isInstance(top(home)), 20000));
+            View root = top(home).getView();
+            assertEquals(screen[1] + " draws opaque", PixelFormat.OPAQUE, root.getBackground().getOpacity());
+            tap(home, at[0] + chat.getWidth() / 2f, at[1] + chat.getHeight() / 2f);
+            assertFalse(screen[1] + " let the tap through", chatTapped[0]);
+        }
+    }
+
+    private static void tap(HomeActivity home, float x, float y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        Drive.until(() -> false, 300);
+    }
+
+    private static Fragment top(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }
 
     private static void select(HomeActivity home, int id) {

@@ -71,12 +71,13 @@ public class LoginTest {
         assertEquals("1002", ((LoginResponse) home.getIntent().getSerializableExtra("USER_DATA")).getUserID());
 
         AlertDialog askAgain = askLoginAs();
-        AlertDialog notVerified = Screens.dialogAfter(() -> enter(askAgain, "RT002"));
-        assertEquals("Your bank details are not verified yet.\n And \nYour mobile number is not verified.",
-                Screens.message(notVerified));
+        AlertDialog notVerified = Screens.dialogAfter(() -> enter(askAgain, "RT004"));
+        // the stand-in words a message for each flag that is "0" (ProfileTest may verify the mobile first)
+        assertTrue(Screens.message(notVerified), Screens.message(notVerified).matches(
+                "Your bank details are not verified yet\\.(\n And \nYour mobile number is not verified\\.)?"));
         Screens.ok(notVerified);
         UserProfileActivity profile = Drive.follow(loginScreen, UserProfileActivity.class, 20000);
-        assertEquals("1003", ((LoginResponse) profile.getIntent().getSerializableExtra("USER_DATA")).getUserID());
+        assertEquals("1015", ((LoginResponse) profile.getIntent().getSerializableExtra("USER_DATA")).getUserID());
     }
 
     @Test
@@ -120,12 +121,16 @@ public class LoginTest {
     @Test
     public void forgotPasswordChecksTheEmailAndMailsTheKnownUser() {
         LoginActivity login = Drive.startToLogin();
+        // the device's last login was yesterday: the screen, opened before any login, stays
+        SharedPreference.getInstance().saveData(login, Constant.LOGIN_DATE,
+                new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
         login.findViewById(R.id.tv_forgot_password).performClick();
         ForgotPasswordActivity forgot = Drive.follow(login, ForgotPasswordActivity.class, 20000);
         ((EditText) forgot.findViewById(R.id.etUserName)).setText("SD001");
         String[][] tries = {{"sd001@sfa", forgot.getString(R.string.please_enter_valid_email)},
                 {"rt001@sfa.example", "The e-mail ID does not match the one registered for this user."},
                 {"sd001@sfa.example", "Your password has been sent to your registered e-mail ID."}};
+        assertFalse(forgot.isFinishing());
         for (String[] t : tries) {
             ((EditText) forgot.findViewById(R.id.etEmail)).setText(t[0]);
             assertEquals(t[1], Screens.answer(() -> forgot.findViewById(R.id.btnSubmit).performClick()));

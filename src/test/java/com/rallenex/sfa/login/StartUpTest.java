@@ -65,6 +65,7 @@ public class StartUpTest {
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9))); // no server answers
         try {
             Drive.grantAll(Drive.PERMISSIONS);
+            Drive.startProviders();
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Drive.follow(splash, LoginActivity.class, 20000);
         } finally {
