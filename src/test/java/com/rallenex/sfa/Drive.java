@@ -99,7 +99,7 @@ public final class Drive {
         }
     }
 
-    public static void stopFirebase() {
+    private static void stopFirebase() {
         FirebaseApp.clearInstancesForTest();
         FirebaseInstanceId.clearInstancesForTest();
     }

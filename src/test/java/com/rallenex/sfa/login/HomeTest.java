@@ -137,7 +137,9 @@ public class HomeTest {
         Drive.until(() -> false, 300);
         int[] at = new int[2];
         chat.getLocationInWindow(at);
-        tap(home, at[0] + chat.getWidth() / 2f, at[1] + chat.getHeight() / 2f);
+        float x = at[0] + chat.getWidth() / 2f;
+        float y = at[1] + chat.getHeight() / 2f;
+        tap(home, x, y);
         assertTrue("the dashboard alone takes the tap", chatTapped[0]);
         chatTapped[0] = false;
         Object[][] screens = {{2, MarketVisitFragment.class}, {18, ShareLocationFragment.class}, {6, ManageAndViewReportsFragment.class},
@@ -156,7 +158,7 @@ public class HomeTest {
             assertTrue(Drive.until(() -> ((Class<?>) screen[1]).isInstance(top(home)), 20000));
             View root = top(home).getView();
             assertEquals(screen[1] + " draws opaque", PixelFormat.OPAQUE, root.getBackground().getOpacity());
-            tap(home, at[0] + chat.getWidth() / 2f, at[1] + chat.getHeight() / 2f);
+            tap(home, x, y);
             assertFalse(screen[1] + " let the tap through", chatTapped[0]);
         }
     }
