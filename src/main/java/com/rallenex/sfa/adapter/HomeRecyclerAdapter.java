@@ -23,11 +23,11 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
 
     private LayoutInflater inflater;
     /**
-     * These fields are static and shared by every instance. Each new adapter replaces them, and
-     * every ViewHolder reads whatever list and listener were supplied last.
+     * These fields belong to this adapter instance, and its ViewHolders read the list and
+     * listener supplied to it.
      */
-    private static List<HomeModuleDetails> dataArrayList;
-    private static OnFragmentInteractionListener listener;
+    private List<HomeModuleDetails> dataArrayList;
+    private OnFragmentInteractionListener listener;
     private Context context;
 
     public HomeRecyclerAdapter(Context context, List<HomeModuleDetails> imageList, OnFragmentInteractionListener listener) {
@@ -55,7 +55,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
         return dataArrayList.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView tvName;
         ImageView image;
@@ -66,8 +66,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
             tvName = itemView.findViewById(R.id.grid_item_label);
             image = itemView.findViewById(R.id.grid_item_image);
 
-            // The static ViewHolder handles its own clicks, so it can reach only the static list
-            // and listener.
+            // The ViewHolder handles its own clicks using its adapter's list and listener.
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
         }
@@ -75,8 +74,12 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
         @Override
         public void onClick(View v) {
             // getAdapterPosition returns -1 (NO_POSITION) while the row is being removed or
-            // rebound. get(-1) then throws.
-            switch (dataArrayList.get(getAdapterPosition()).getId()) {
+            // rebound. Such clicks are ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            switch (dataArrayList.get(position).getId()) {
                 // Ids are compared as exact strings, and an id matching no case does nothing.
                 case "1":
                     listener.onMRMSelection();
