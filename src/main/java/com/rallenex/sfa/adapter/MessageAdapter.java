@@ -67,16 +67,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
                                 // The id is read before the list entry is removed. Otherwise it
                                 // would come from the next row.
-                                int messageId = list.get(getAdapterPosition()).getId();
+                                int position = getAdapterPosition();
+                                int messageId = list.get(position).getId();
                                 // The database row is deleted first, then the in-memory list, and
                                 // then the RecyclerView is notified.
                                 sqlHelper.deleteRowFromMessageTableById(messageId);
                                 sqlHelper.close();
-                                list.remove(getAdapterPosition());
-                                notifyItemRemoved(getAdapterPosition());
+                                list.remove(position);
+                                notifyItemRemoved(position);
                                 // Rows after the removed one shift down by one, so their bound
                                 // positions are refreshed.
-                                notifyItemRangeChanged(getAdapterPosition(), list.size());
+                                notifyItemRangeChanged(position, list.size());
                             }
                         }, new DialogInterface.OnClickListener() {
                             public void onClick(@NonNull DialogInterface dialog, int id) {
