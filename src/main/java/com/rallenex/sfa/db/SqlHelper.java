@@ -186,6 +186,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 	}
 	public int getTotalPendingRecordCount(){
 		Cursor cursor = this.getWritableDatabase().query(DB_IMEI_Scan_Table , null, null, null, null, null, null);
+		try {
 		// On a fresh cursor, moveToNext moves to the first row. An empty table therefore gives 0;
 		// otherwise the result is the number of rows in the whole table.
 		if(cursor!=null&&cursor.moveToNext()){
@@ -193,14 +194,21 @@ public class SqlHelper extends SQLiteOpenHelper {
 		}else{
 			return 0;
 		}
+		} finally {
+			if(cursor!=null) cursor.close();
+		}
 	}
 	
 	public int getStockAuditPendingRecordCount(){
 		Cursor cursor = this.getWritableDatabase().query(STOCK_AUDIT_TABLE , null, null, null, null, null, null);
+		try {
 		if(cursor!=null&&cursor.moveToNext()){
 			return cursor.getCount();
 		}else{
 			return 0;
+		}
+		} finally {
+			if(cursor!=null) cursor.close();
 		}
 	}
 	
@@ -296,6 +304,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<ImeiSellInModel> modelList = new ArrayList<ImeiSellInModel>();
 		Cursor cursor = db.query(DB_IMEI_Scan_Table , null, null, null, null, null, null);
+		try {
 		
 		// The first moveToNext only rejects an empty result. moveToFirst then rewinds so the first
 		// row is not skipped.
@@ -322,6 +331,9 @@ public class SqlHelper extends SQLiteOpenHelper {
 				}
 			}
 			
+		}
+		} finally {
+			if(cursor!=null) cursor.close();
 		}
 		return modelList;
 }
@@ -373,6 +385,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 		ArrayList<ServiceModel> modelList = new ArrayList<ServiceModel>();
 
 		Cursor cursor = db.query(DB_IMEI_Scan_Table , null, null, null, null, null, null);
+		try {
 		if(cursor!=null&&cursor.moveToNext()){
 			if(cursor.getCount()>0){
 				if (cursor.moveToFirst()) {
@@ -400,6 +413,9 @@ public class SqlHelper extends SQLiteOpenHelper {
 			}
 			
 		}
+		} finally {
+			if(cursor!=null) cursor.close();
+		}
 		return modelList;
 }
 	
@@ -409,6 +425,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<StockAuditModel> modelList = new ArrayList<StockAuditModel>();
 		Cursor cursor = db.query(STOCK_AUDIT_TABLE , null, null, null, null, null, null);
+		try {
 		if(cursor!=null&&cursor.moveToNext()){
 			if(cursor.getCount()>0){
 				if (cursor.moveToFirst()) {
@@ -425,6 +442,9 @@ public class SqlHelper extends SQLiteOpenHelper {
 				}
 			}
 			
+		}
+		} finally {
+			if(cursor!=null) cursor.close();
 		}
 		return modelList;
 }
@@ -460,6 +480,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<MessageModel> modelList = new ArrayList<MessageModel>();
 		Cursor cursor = db.query(MESSAGE_TABLE , null, null, null, null, null, null);
+		try {
 		if(cursor!=null&&cursor.moveToNext()){
 			if(cursor.getCount()>0){
 				if (cursor.moveToFirst()) {
@@ -478,6 +499,9 @@ public class SqlHelper extends SQLiteOpenHelper {
 				}
 			}
 			
+		}
+		} finally {
+			if(cursor!=null) cursor.close();
 		}
 		return modelList;
 }
@@ -530,6 +554,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 			query = "SELECT State, SUM(CurrentStock) FROM " + STOCK_TABLE + "  GROUP BY State";
 
 		Cursor cursor = db.rawQuery(query, null);
+		try {
 		if (cursor != null && cursor.moveToNext()) {
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
@@ -543,6 +568,9 @@ public class SqlHelper extends SQLiteOpenHelper {
 				}
 			}
 
+		}
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return modelList;
 	}
@@ -569,6 +597,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 	// String.valueOf turns a null productCategory into the text "null". It then matches only rows
 	// holding that exact text and does not throw.
 	Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(productCategory) });
+	try {
 	if(cursor!=null&&cursor.moveToNext()){
 		if(cursor.getCount()>0){
 		if (cursor.moveToFirst()) {
@@ -593,6 +622,9 @@ public class SqlHelper extends SQLiteOpenHelper {
 		}
 		}
 		
+	}
+	} finally {
+		if(cursor!=null) cursor.close();
 	}
 	return modelList;
 }
@@ -664,10 +696,14 @@ public class SqlHelper extends SQLiteOpenHelper {
 		// getTotalPendingRecordCount.
 		Cursor cursor = this.getWritableDatabase().query(STOCK_TABLE, null,
 				null, null, null, null, null);
+		try {
 		if (cursor != null && cursor.moveToNext()) {
 			return cursor.getCount();
 		} else {
 			return 0;
+		}
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 	}
 
