@@ -79,6 +79,9 @@ public class MyHttpClient {
         HttpResponse response = client.execute(post);
         int statusCode = response.getStatusLine().getStatusCode();
         LogMgr.i("MyHttpClient-->executeMultipartPost1-->Response Code : " + statusCode + " " + response.getStatusLine().getReasonPhrase());
+        if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
+        }
         // A 200 counts as failure here; only a newly created resource succeeds.
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED) {
             return true;
@@ -106,6 +109,9 @@ public class MyHttpClient {
 
         int statusCode = response.getStatusLine().getStatusCode();
         LogMgr.i("MyHttpClient-->deleteFile-->Response Code : " + statusCode + " " + response.getStatusLine().getReasonPhrase());
+        if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
+        }
 
         // a missing file counts as already deleted
         if ((response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) || response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED || response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
