@@ -109,14 +109,18 @@ public class NetworkConnection {
             connection.setRequestProperty("Accept", "application/json");
 
             OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());
-            wr.write(body);
-            wr.flush();
+            try {
+                wr.write(body);
+                wr.flush();
+            } finally {
+                wr.close();
+            }
 
             // getOutputStream has already opened the connection, so this call has no further
             // effect.
             connection.connect();
 
-            InputStream i;
+            InputStream i = null;
             try {
                 i = connection.getInputStream();
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -135,6 +139,15 @@ public class NetworkConnection {
             } catch (IOException e) {
                 LogMgr.e("httpPost " + e.getCause() + e.getMessage());
                 return "";
+            } finally {
+                if (i != null) {
+                    try {
+                        i.close();
+                    } catch (IOException e2) {
+                        LogMgr.e("httpPost " + e2.getMessage());
+                    }
+                }
+                connection.disconnect();
             }
         } catch (Throwable e1) {
             LogMgr.e("httpPost " + e1.getMessage());
