@@ -198,6 +198,8 @@ public class WebServiceCall extends AsyncTask<Bundle, String, String> implements
 
     public String downloadApkFromServer(String apkurl) {
         String PATH = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
 
             URL url = new URL(apkurl);
@@ -207,7 +209,7 @@ public class WebServiceCall extends AsyncTask<Bundle, String, String> implements
             int lenghtOfFile = conection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             // Output stream
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
@@ -215,7 +217,7 @@ public class WebServiceCall extends AsyncTask<Bundle, String, String> implements
             folder.mkdir();
             File apk_file = new File(folder.getPath(), "latest.apk");
             PATH = apk_file.getPath();
-            OutputStream output = new FileOutputStream(PATH);
+            output = new FileOutputStream(PATH);
 
             byte data[] = new byte[1024];
 
@@ -245,9 +247,22 @@ public class WebServiceCall extends AsyncTask<Bundle, String, String> implements
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null)
+                    output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (input != null)
+                    input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
-        return PATH;
+        return null;
     }
 
     private String getDefaultCall() {
