@@ -44,9 +44,11 @@ public class UploadDataService extends IntentService {
 
                 LogMgr.i("UploadDataService-->onHandleIntent-->Internet Connected");
 
+                SqlHelper db = null;
+                Cursor c = null;
                 try {
-                    SqlHelper db = new SqlHelper(mContext);
-                    Cursor c = db.SqlQueryEx("Select * from UploadData");
+                    db = new SqlHelper(mContext);
+                    c = db.SqlQueryEx("Select * from UploadData");
                     String Method, url, data;
                     int ID;
 
@@ -77,8 +79,6 @@ public class UploadDataService extends IntentService {
                             }
                         } while (c.moveToNext());
                     }
-                    c.close();
-                    db.close();
 
                     // The flag for this ID is cleared on every path: success, error or no
                     // connection.
@@ -87,6 +87,13 @@ public class UploadDataService extends IntentService {
                     // Any exception ends the loop, and the remaining rows wait for the next run.
                     LogMgr.e("UploadDataService-->onHandleIntent: " + ex.getMessage());
                     SFAApplication.timerStarted[MyID] = false;
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
+                    if (db != null) {
+                        db.close();
+                    }
                 }
             }
             else {
