@@ -46,9 +46,11 @@ public class UploadJobIntentService extends JobIntentService {
 
                 LogMgr.i("UploadJobIntentService-->onHandleWork-->Internet Connected");
 
+                SqlHelper db = null;
+                Cursor c = null;
                 try {
-                    SqlHelper db = new SqlHelper(mContext);
-                    Cursor c = db.SqlQueryEx("Select * from UploadData");
+                    db = new SqlHelper(mContext);
+                    c = db.SqlQueryEx("Select * from UploadData");
                     String Method, url, data;
                     int ID;
 
@@ -79,15 +81,15 @@ public class UploadJobIntentService extends JobIntentService {
                             }
                         } while (c.moveToNext());
                     }
-                    c.close();
-                    db.close();
-
                     // The flag for this ID is cleared on success, on error and when offline alike.
                     SFAApplication.timerStarted[MyID] = false;
                 } catch (Exception ex) {
                     // Any exception ends the loop, leaving the remaining rows for the next run.
                     LogMgr.e("UploadJobIntentService-->onHandleWork: " + ex.getMessage());
                     SFAApplication.timerStarted[MyID] = false;
+                } finally {
+                    if (c != null) c.close();
+                    if (db != null) db.close();
                 }
             }
             else {
