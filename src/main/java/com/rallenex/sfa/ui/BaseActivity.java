@@ -173,6 +173,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        stopHandler();
+        removeTimer();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -200,7 +207,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 LogMgr.i("BaseActivity-->onResume-->current.after(strDate)-->");
                 Intent loginIntent = new Intent(BaseActivity.this, LoginActivity.class);
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(loginIntent);
                 finish();
             } else {
