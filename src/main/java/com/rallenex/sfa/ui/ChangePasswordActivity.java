@@ -189,7 +189,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements IGetWeb
                                         Intent loginIntent = new Intent();
                                         loginIntent.setClass(ChangePasswordActivity.this, LoginActivity.class);
                                         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(loginIntent);
                                         finish();
                                     }
