@@ -201,6 +201,7 @@ public class ImeiSellInActivity extends AppCompatActivity implements View.OnClic
     private ArrayList<ImeiSellInModel> getIMEISellInDataFromDB() {
         SqlHelper sqlHelper = new SqlHelper(this);
         ArrayList<ImeiSellInModel> listSerialNos = sqlHelper.getImeiSellInDataDB();
+        sqlHelper.close();
         return listSerialNos;
 
     }
@@ -271,10 +272,10 @@ public class ImeiSellInActivity extends AppCompatActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     int isSingle = getIMEIRadioButtonSelected();
                     scanBarcodeIMEI(isSingle);
-                } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // The rationale is offered only while Android still allows asking again.
                     // Otherwise the permission can only be enabled from the app settings.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(ImeiSellInActivity.this, Manifest.permission.CAMERA)) {
@@ -339,6 +340,7 @@ public class ImeiSellInActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 } else {
                                     LogMgr.i("onActivityResult-->checkIfEntryIsNotExistsInDB = imei exist");
+                                    sqlHelper.close();
                                 }
 
                                 Toast.makeText(getApplicationContext(), "Total scanned IMEIs = " + count, Toast.LENGTH_LONG).show();
@@ -384,6 +386,7 @@ public class ImeiSellInActivity extends AppCompatActivity implements View.OnClic
                     }
                 } else {
                     LogMgr.i("onActivityResult-->checkIfEntryIsNotExistsInDB = imei exist");
+                    sqlHelper.close();
                 }
                 Toast.makeText(getApplicationContext(), "Total scanned IMEIs = " + count, Toast.LENGTH_LONG).show();
                 hideProgressDialog();
@@ -471,7 +474,7 @@ public class ImeiSellInActivity extends AppCompatActivity implements View.OnClic
                 String strResponse = bundle.getString("responsedata");
                 LogMgr.i("strResponse SAVE_UPLOADED_SALE_IN_DATA " + strResponse);
                 // Newlines are removed and the text trimmed before Gson parses it.
-                strResponse = strResponse.replace("\n", "").trim();
+                strResponse = strResponse == null ? null : strResponse.replace("\n", "").trim();
                 if (strResponse != null) {
                     Gson gson = new Gson();
                     ImeiSellOutResponse imeiSellOutResponse = gson.fromJson(strResponse, ImeiSellOutResponse.class);
@@ -508,7 +511,7 @@ public class ImeiSellInActivity extends AppCompatActivity implements View.OnClic
             } else if (responseType.equalsIgnoreCase("GetSRMInventoryResult")) {
                 String strResponse = bundle.getString("responsedata");
                 LogMgr.i("strResponse GET_RETAILER_INVENTORY_RESULT " + strResponse);
-                strResponse = strResponse.replace("\n", "").trim();
+                strResponse = strResponse == null ? null : strResponse.replace("\n", "").trim();
                 if (strResponse != null) {
                     Gson gson = new Gson();
                     RetailerInventryResult uploadRstResponse = gson.fromJson(strResponse, RetailerInventryResult.class);
