@@ -187,6 +187,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, IGe
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "You need to enable permissions to display location !", Toast.LENGTH_SHORT).show();
+            return;
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
@@ -409,7 +410,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, IGe
         int result = googleAPI.isGooglePlayServicesAvailable(this);
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
-                googleAPI.getErrorDialog(this, result, PLAY_SERVICES_RESOLUTION_REQUEST);
+                googleAPI.getErrorDialog(this, result, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 finish();
             }
@@ -664,13 +665,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, IGe
 
         if (location != null) {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+            latitude = String.valueOf(location.getLatitude());
+            longitude = String.valueOf(location.getLongitude());
+
+            LogMgr.i("LoginActivity-->onLocationChanged-->latitude-->" + latitude + "-->longitude-->" + longitude);
             try {
                 List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-
-                latitude = String.valueOf(location.getLatitude());
-                longitude = String.valueOf(location.getLongitude());
-
-                LogMgr.i("LoginActivity-->onLocationChanged-->latitude-->" + latitude + "-->longitude-->" + longitude);
 
                 if (addresses != null && addresses.size() > 0) {
 
@@ -678,13 +678,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, IGe
                     state = addresses.get(0).getAdminArea();
                     country = addresses.get(0).getCountryName();
                 }
-
-                if (googleApiClient != null && googleApiClient.isConnected()) {
-                    LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-                    googleApiClient.disconnect();
-                    LogMgr.i("LoginActivity-->onLocationChanged-->removeLocationUpdates-->");
-                }
             } catch (IOException e) {
+            }
+
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+                googleApiClient.disconnect();
+                LogMgr.i("LoginActivity-->onLocationChanged-->removeLocationUpdates-->");
             }
         }
     }
@@ -770,11 +770,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, IGe
                 UploadJobIntentService.enqueueWork(context, new Intent(this, (UploadJobIntentService.class)));
             } else {
                 startService(new Intent(this, UploadDataService.class));
-                helper.close();
             }
 
         } catch (Exception e) {
             LogMgr.e("LoginActivity-->sendDataToServer: " + e.getMessage());
+        } finally {
+            helper.close();
         }
     }
 
