@@ -27,7 +27,7 @@ public class PdfViewerActivity extends AppCompatActivity {
 
         // JavaScript is needed because the online viewer renders the PDF in the page.
         webview.getSettings().setJavaScriptEnabled(true);//this is a way i opened pdf online no need to open any external APP
-        String pdfUrl = "http://docs.google.com/gview?embedded=true&url=";
+        String pdfUrl = "https://docs.google.com/gview?embedded=true&url=";
         // The document address is appended unencoded after the viewer prefix.
         String url = pdfUrl + "http://files.example/manuals/RTMANUAL.pdf";
         webview.loadUrl(url);

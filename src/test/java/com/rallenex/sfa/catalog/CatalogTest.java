@@ -182,7 +182,7 @@ public class CatalogTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         find(home, R.id.btnPdf).performClick();
         PdfViewerActivity viewer = Drive.follow(home, PdfViewerActivity.class, 20000);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=http://files.example/manuals/RTMANUAL.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http://files.example/manuals/RTMANUAL.pdf",
                 shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
