@@ -147,6 +147,7 @@ public class PreviewActivity extends BaseActivity implements IDialogClick {
         try {
             SqlHelper mySqlHelper = new SqlHelper(this);
             mySqlHelper.deleteFromDB(pID);
+            mySqlHelper.close();
             getIMEIDetailsFromDB();
         } catch (Exception e) {
             LogMgr.e("Error Preview deleteModelFromTheList: " + e.getMessage());
