@@ -247,7 +247,7 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
         spnRetailer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 1) {
+                if (position == 0) {
                     tilRemarks.setHint(getString(R.string.remarks) + " " + getString(R.string.astric));
                     isRemarkRequired = true;
                 } else {
@@ -646,6 +646,7 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
                 }
             } catch (Exception e) {
                 LogMgr.e(e.toString());
+                Toast.makeText(this, "Unable to read the captured image", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 223) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -778,11 +779,13 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
         markerOptions.title("Current Position");
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
         // Needs the map from onMapReady; the fix and the map arrive on separate callbacks.
-        mCurrLocationMarker = mMap.addMarker(markerOptions);
-        //move map camera
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        // Zoom level 11 after centring on the fix.
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
+        if (mMap != null) {
+            mCurrLocationMarker = mMap.addMarker(markerOptions);
+            //move map camera
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            // Zoom level 11 after centring on the fix.
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
+        }
         // After the first non-null fix the submit button is shown and updates stop. Later movement
         // is not recorded, and the coordinates sent are from this fix.
         if (location != null) {
@@ -800,6 +803,17 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -857,7 +871,7 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
                 // Only a granted first result opens the camera.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     customCamera();
-                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     Toast.makeText(this, "Now you will have to enable the camera permission from app settings", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "Permission is not granted", Toast.LENGTH_SHORT).show();
@@ -921,6 +935,7 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
     class LoadRetailersFromDBAsync extends AsyncTask<String, String, Boolean> {
 
         ProgressDialog progressDialog;
+        List<AttendanceRetailerResponse> loadedList;
 
         @Override
         protected void onPreExecute() {
@@ -942,7 +957,6 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
                 // not reset.
                 if (cursor != null && cursor.moveToFirst()) {
 
-                    retailerList.clear();
                     List<AttendanceRetailerResponse> tempList = new ArrayList<>();
                     tempList.add(0, new AttendanceRetailerResponse(getString(R.string.other), -2));
                     LogMgr.i("checkFromDB called-->" + "cursor is not empty: ");
@@ -958,9 +972,8 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
                     } while (cursor.moveToNext());
 
                     LogMgr.i("Getting Retailer size-->:tempList " + tempList.size());
-                    retailerList.addAll(tempList);
+                    loadedList = tempList;
                     flag = true;
-                    LogMgr.i("Getting Retailer size-->:retailerList " + retailerList.size());
 
                 }
                 cursor.close();
@@ -979,6 +992,9 @@ public class AttendanceGeoActivity extends BaseActivity implements OnMapReadyCal
             progressDialog.dismiss();
             // Runs on the UI thread, so the adapter is only replaced after the list is filled.
             if (success) {
+                retailerList.clear();
+                retailerList.addAll(loadedList);
+                LogMgr.i("Getting Retailer size-->:retailerList " + retailerList.size());
                 setRetailerAdapter();
             }
         }
