@@ -240,6 +240,7 @@ public class CaptureImageActivity extends AppCompatActivity {
                     if (cameraFront) {
                         mCamera = Camera.open(findFrontFacingCamera());
                         Camera.CameraInfo info = new Camera.CameraInfo();
+                        Camera.getCameraInfo(findFrontFacingCamera(), info);
                         final int rotationOffset = info.orientation;
                         int result = (rotationOffset - 90 + 360) % 360;
 
@@ -406,6 +407,7 @@ public class CaptureImageActivity extends AppCompatActivity {
 
 
     private String getBarcodeImagePath(byte[] data) {
+        barcodeImagePath = "";
         try {
             String userNAme= SharedPreference.getInstance().getSavedData(this,Constant.UserName);
 
@@ -432,8 +434,11 @@ public class CaptureImageActivity extends AppCompatActivity {
             File pictureFile=new File(file + "/" + userNAme.toUpperCase() + "_" + whichImage + "_IMAGE.jpg");
 
             OutputStream locoutstream = new FileOutputStream(pictureFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, locoutstream);
-            locoutstream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, locoutstream);
+            } finally {
+                locoutstream.close();
+            }
 
             barcodeImagePath=pictureFile.getAbsolutePath();
         } catch (IOException e) {
@@ -441,8 +446,8 @@ public class CaptureImageActivity extends AppCompatActivity {
         } catch (Exception error) {
             Log.w("CAMERA", error);
         }
-        // On any failure the field is returned unchanged, so the caller keeps whatever path was
-        // set before.
+        // On any failure the field is returned empty, so Save refuses until a new picture is
+        // stored.
         return barcodeImagePath;
     }
 
@@ -498,8 +503,15 @@ public class CaptureImageActivity extends AppCompatActivity {
         // MediaPlayer.create returns null if the file cannot be played.
         if (volume != 0) {
             MediaPlayer _shootMP = MediaPlayer.create(this, Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
-            if (_shootMP != null)
+            if (_shootMP != null) {
+                _shootMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 _shootMP.start();
+            }
         }
     }
 
