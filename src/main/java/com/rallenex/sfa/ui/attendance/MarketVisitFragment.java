@@ -179,6 +179,17 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
     }
 
     @Override
+    public void onDestroyView() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Callers must pass "attendanceType". Without it the value stays null and the equals calls
@@ -303,9 +314,9 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
         spnRetailer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Keys the remarks rule on dropdown position 1; the click listener in
-                // setRetailerAdapter keys it on store ID -2.
-                if(position == 1){
+                // Keys the remarks rule on store ID -2, as the click listener in
+                // setRetailerAdapter does.
+                if(((AttendanceRetailerResponse) parent.getItemAtPosition(position)).getStoreID() == -2){
                     tilRemarks.setHint(getString(R.string.remarks) + " " + getString(R.string.astric));
                     isRemarkRequired = true;
                 }else{
@@ -525,10 +536,10 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
     public void onClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                // Submit needs a retailer picked from the dropdown and the field text still equal
-                // to that pick, ignoring case. Typing over the text after picking blocks submit
-                // even though retailerId is still set.
-                if (!TextUtils.isEmpty(retailerId) && seletedItem.equalsIgnoreCase(spnRetailer.getText().toString())) {
+                // A retailer visit needs a retailer picked from the dropdown and the field text
+                // still equal to that pick, ignoring case. Typing over the text after picking
+                // blocks submit even though retailerId is still set.
+                if (attendanceType.equals("1") || (!TextUtils.isEmpty(retailerId) && seletedItem.equalsIgnoreCase(spnRetailer.getText().toString()))) {
                     submitAttendance();
 
                 } else {
@@ -818,9 +829,12 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
                             docimagePhoto = null;
                             docImage = new File(imagePath);
                             FileInputStream in = new FileInputStream(docImage);
-                            docimagePhoto = Utility.getBitmap(Uri.fromFile(docImage), mContext, Utility.getOrientation(docImage.getAbsolutePath()));
-                            photo.setImageBitmap(docimagePhoto);
-                            in.close();
+                            try {
+                                docimagePhoto = Utility.getBitmap(Uri.fromFile(docImage), mContext, Utility.getOrientation(docImage.getAbsolutePath()));
+                                photo.setImageBitmap(docimagePhoto);
+                            } finally {
+                                in.close();
+                            }
                         }
                     } catch (Exception e) {
                         LogMgr.e(e.toString());
@@ -893,7 +907,7 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
                     // Camera granted after the request, so the capture screen opens at once.
                     customCamera();
                 } else if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     Toast.makeText(mContext,
                             "Now you will have to enable the camera permission from app settings", Toast.LENGTH_SHORT).show();
                 } else {
@@ -944,11 +958,13 @@ public class MarketVisitFragment extends Fragment implements OnMapReadyCallback,
         markerOptions.position(latLng);
         markerOptions.title("Current Position");
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
-        mCurrLocationMarker = mMap.addMarker(markerOptions);
+        if (mMap != null) {
+            mCurrLocationMarker = mMap.addMarker(markerOptions);
 
-        //move map camera
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
+            //move map camera
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
+        }
 
         if (location != null) {
             // The first fix hides the waiting text and reveals the submit button.
