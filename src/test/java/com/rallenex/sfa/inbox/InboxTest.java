@@ -133,6 +133,8 @@ public class InboxTest {
         ChatBoatFragment chat = (ChatBoatFragment) top(home, ChatBoatFragment.class);
         assertTrue(last(chat), last(chat).startsWith("Hi! I am the MCM assistant. Send a number:"));
         assertEquals(last(chat), send(chat, "Hello"));
+        // a sheet question that opens no screen gets its own row's answer
+        assertEquals(last(chat), send(chat, "0"));
         Object[][] cases = {{"1", ChangePasswordFragment.class}, {"2", SchemeAndPriceFragment.class, CDN + "SchemeLetter1.png|Scheme"},
                 {"4", SchemeAndPriceFragment.class, CDN + "SchemeLetter3.png|Scheme"}, {"5", ProductFragment.class},
                 {"6", StockFragment.class}, {"7", ContactUsFragment.class}, {"change", ChangePasswordFragment.class},

@@ -25,6 +25,7 @@ import com.rallenex.sfa.utils.LogMgr;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import jxl.Cell;
@@ -111,10 +112,14 @@ public class ChatBoatFragment extends Fragment {
 
     // read questions, answers and keywords (columns 0-2, skipping the header row) from the cached xls file
     private void readXslx() {
+        FileInputStream fis = null;
+        Workbook workbook = null;
         try {
             // The file must already exist at "<cache dir>/files/chatList.xls".
             String filePath = getActivity().getCacheDir().getPath() + File.separator + "files" + File.separator + "chatList.xls";
-            Workbook e = Workbook.getWorkbook(new FileInputStream(new File(filePath)));
+            fis = new FileInputStream(new File(filePath));
+            Workbook e = Workbook.getWorkbook(fis);
+            workbook = e;
             Sheet sheet = e.getSheet(0);
             int rows = sheet.getRows();
             sheet.getColumns();
@@ -142,6 +147,16 @@ public class ChatBoatFragment extends Fragment {
             // Any failure is only logged. Rows added before it stay, so the three lists can then
             // differ in length.
             LogMgr.e("ChatBoatFragment-->readXslx-->Exception-->" + e.getMessage());
+        } finally {
+            if (workbook != null) {
+                workbook.close();
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -239,6 +254,9 @@ public class ChatBoatFragment extends Fragment {
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Some error occurred.", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                int index = quotions.indexOf(msg);
+                mimicOtherMessage(index < answers.size() ? answers.get(index) : "Hi User," + "\n" + " Please write keyword as per given above only.");
             }
         } else if (msg.equalsIgnoreCase("Hi") || msg.equalsIgnoreCase("Hello") || msg.equalsIgnoreCase("Namaste") || msg.equalsIgnoreCase("Yes")) {
             String msg1 = "";
