@@ -135,12 +135,12 @@ public class HomeDashboardFragment extends BaseFragment {
                 for (int monthPos = 0; monthPos < months.length; monthPos++) {
                     if (sSplit[0].equalsIgnoreCase(months[monthPos])) {
                         selectedValue = sSplit[1] + "-" + Utility.getMonthInTwoDigit(monthPos + 1);
-                        // The first fragment in the child list is cast to the type for the current
-                        // tab, so it must be the one currently attached.
-                        if (tab_layout.getSelectedTabPosition() == 0) {
-                            ((ValueFragment) getChildFragmentManager().getFragments().get(0)).setSelectedMonth(selectedValue);
-                        } else {
-                            ((VolumeFragment) getChildFragmentManager().getFragments().get(0)).setSelectedMonth(selectedValue);
+                        // The month is pushed to whichever child is currently shown in the container.
+                        Fragment shown = getChildFragmentManager().findFragmentById(R.id.fragment);
+                        if (shown instanceof ValueFragment) {
+                            ((ValueFragment) shown).setSelectedMonth(selectedValue);
+                        } else if (shown instanceof VolumeFragment) {
+                            ((VolumeFragment) shown).setSelectedMonth(selectedValue);
                         }
                         break;
                     }
