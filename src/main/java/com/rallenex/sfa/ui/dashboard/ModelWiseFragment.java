@@ -113,16 +113,19 @@ public class ModelWiseFragment extends Fragment {
     }
 
     /**
-     * Totals accumulate into the fields. The value sum is truncated to int after each addition,
-     * e.g. "10.7" then "5.6" gives 10, then 15.
+     * Totals are recomputed into the fields. The value sum is truncated to int once, e.g. "10.7"
+     * then "5.6" gives 16.
      */
     private void calculateValueAndQty(ArrayList<ValueModel> dashboardModels) {
+        totalQty = 0;
         for (int i = 0; i < dashboardModels.size(); i++) {
         }
+        double valueSum = 0;
         for (int j = 0; j < dashboardModels.size(); j++) {
             totalQty = totalQty + Integer.parseInt(dashboardModels.get(j).getQuantity());
-            totalValue = (int) (totalValue + Float.parseFloat(dashboardModels.get(j).getProductValue()));
+            valueSum = valueSum + Double.parseDouble(dashboardModels.get(j).getProductValue());
         }
+        totalValue = (int) valueSum;
         tvTotalQty.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format(totalQty));
         tvTotalValue.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format(totalValue));
     }
