@@ -78,18 +78,21 @@ public class RTModelWiseFragment extends Fragment {
     }
 
     /**
-     * The totals add into the fields and are never reset, so a second call doubles them.
-     * totalValue is cast to int after each row, so fractions are dropped row by row. For example,
-     * 10.7 then 5.6 gives 10, then 15.
+     * The totals are recomputed on each call, so a recreated view shows them once.
+     * totalValue is summed as a double and cast to int once, so only the fraction of the sum is
+     * dropped. For example, 10.7 then 5.6 gives 16.
      */
     private void calculateValueAndQty(ArrayList<ValueModel> dashboardModels) {
+        totalQty = 0;
+        double valueSum = 0;
         for (int i = 0; i < dashboardModels.size(); i++) {
         }
         for (int i = 0; i < dashboardModels.size(); i++) {
             totalQty = totalQty + Integer.parseInt(dashboardModels.get(i).getQuantity());
-            totalValue = (int) (totalValue + Float.parseFloat(dashboardModels.get(i).getProductValue()));
+            valueSum = valueSum + Double.parseDouble(dashboardModels.get(i).getProductValue());
 
         }
+        totalValue = (int) valueSum;
         tvTotalQty.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format((long) totalQty));
         tvTotalValue.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format((long) totalValue));
     }
