@@ -124,6 +124,9 @@ public class RetailerWiseDataFragment extends Fragment implements RetilerWiseDat
 
     // Merges the rows per retailer code and sums up the overall quantity and value
     private void calculateValueAndQty(ArrayList<ValueModel> dashboardModels) {
+        totalQty = 0;
+        retailerHasMap.clear();
+        double sumValue = 0;
         for (int i = 0; i < dashboardModels.size(); i++) {
             // The first row for a code goes into the map as the same object. Later rows create a
             // new ValueModel, so list rows are never modified. Example: 2 / "100.5" plus 3 / "50"
@@ -132,24 +135,25 @@ public class RetailerWiseDataFragment extends Fragment implements RetilerWiseDat
             if (retailerHasMap.containsKey(dashboardModels.get(i).getRetailerCode())) {
                 ValueModel oValueModel = retailerHasMap.get(dashboardModels.get(i).getRetailerCode());
                 int qty = Integer.parseInt(dashboardModels.get(i).getQuantity());
-                float value = Float.parseFloat(dashboardModels.get(i).getProductValue());
+                double value = Double.parseDouble(dashboardModels.get(i).getProductValue());
                 ValueModel valueModel = new ValueModel();
                 valueModel.setRetailerCode(oValueModel.getRetailerCode());
                 valueModel.setName(oValueModel.getName());
                 valueModel.setTown(oValueModel.getTown());
                 valueModel.setQuantity(String.valueOf(qty + Integer.parseInt(oValueModel.getQuantity())));
-                valueModel.setProductValue(String.valueOf(value + Float.parseFloat(oValueModel.getProductValue())));
+                valueModel.setProductValue(String.valueOf(value + Double.parseDouble(oValueModel.getProductValue())));
                 retailerHasMap.put(dashboardModels.get(i).getRetailerCode(), valueModel);
                 totalQty = totalQty + Integer.parseInt(dashboardModels.get(i).getQuantity());
-                // As in RTModelWiseFragment, the value total is truncated to int after every row.
-                totalValue = (int) (totalValue + Float.parseFloat(dashboardModels.get(i).getProductValue()));
+                // The value total keeps fractional parts while summing the rows.
+                sumValue = sumValue + Double.parseDouble(dashboardModels.get(i).getProductValue());
             } else {
                 totalQty = totalQty + Integer.parseInt(dashboardModels.get(i).getQuantity());
-                totalValue = (int) (totalValue + Float.parseFloat(dashboardModels.get(i).getProductValue()));
+                sumValue = sumValue + Double.parseDouble(dashboardModels.get(i).getProductValue());
                 retailerHasMap.put(dashboardModels.get(i).getRetailerCode(), dashboardModels.get(i));
             }
         }
         tvTotalQty.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format((long) totalQty));
+        totalValue = (int) sumValue;
         tvTotalValue.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format((long) totalValue));
     }
 
