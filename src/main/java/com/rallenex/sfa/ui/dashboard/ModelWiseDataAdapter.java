@@ -44,9 +44,9 @@ public class ModelWiseDataAdapter extends RecyclerView.Adapter<ModelWiseDataAdap
         holder.tvColour.setText(valueModels.get(position).getProductCode());
         // Quantity is a String, so it is shown as text and never treated as a resource id.
         holder.tvQty.setText((valueModels.get(position).getQuantity()));
-        // Product value must parse as a float. It is formatted with English grouping, e.g.
+        // Product value must parse as a double. It is formatted with English grouping, e.g.
         // "12345.5" shows as "12,345.5".
-        holder.tvValue.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format(Float.parseFloat(valueModels.get(position).getProductValue())));
+        holder.tvValue.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format(Double.parseDouble(valueModels.get(position).getProductValue())));
     }
 
     @Override
