@@ -63,6 +63,9 @@ public class ValueFragment extends Fragment implements ObserverCallBack.ServiceC
     ArrayList<BarEntry> barEntries2 = new ArrayList<>();
     ArrayList<BarEntry> barEntries3 = new ArrayList<>();
 
+    public ValueFragment() {
+    }
+
     public ValueFragment(String selectedMonth) {
         this.selectedMonth = selectedMonth;
         LogMgr.i("ValueFragment-->selectedMonth" + this.selectedMonth);
