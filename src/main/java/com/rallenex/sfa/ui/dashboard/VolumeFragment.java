@@ -64,6 +64,9 @@ public class VolumeFragment extends Fragment implements ObserverCallBack.Service
     String selectedMonth;
     Button btn_chat;
 
+    public VolumeFragment() {
+    }
+
     public VolumeFragment(String month) {
         selectedMonth = month;
         LogMgr.i("VolumeFragment-->" + selectedMonth);
@@ -345,7 +348,7 @@ public class VolumeFragment extends Fragment implements ObserverCallBack.Service
                 }
             }
         }
-        if (response.getReceivedList() != null && response.getSelloutList() != null) {
+        if (response.getSelloutList() != null) {
             for (int value = 0; value < response.getSelloutList().size(); value++) {
                 if (selloutMonth.containsKey(response.getSelloutList().get(value).getMonth())) {
                     selloutList.add(response.getSelloutList().get(value));
