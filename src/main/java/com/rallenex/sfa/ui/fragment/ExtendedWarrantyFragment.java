@@ -62,7 +62,7 @@ public class ExtendedWarrantyFragment extends Fragment {
                 String userID = SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserName);
                 String data = "src=Mconnect" + "\u0026" + "CID=" + userID;
                 String key = "YOUR_ENCRYPTION_KEY";
-                String url = "https://warranty.example/WarrantyRegistration/Home/index?" +encypt(data, key);
+                String url = "https://warranty.example/WarrantyRegistration/Home/index?" + Uri.encode(encypt(data, key));
 
                 LogMgr.i("Url -->" + url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -160,6 +160,7 @@ public class ExtendedWarrantyFragment extends Fragment {
             decrypted = c.doFinal(Base64.decode(encryTexts, Base64.DEFAULT));
         } catch (Exception e) {
             Log.i("Erron in Decryption", e.toString());
+            return null;
         }
         try {
             Log.i("Data", new String(decrypted, "UTF-8"));
