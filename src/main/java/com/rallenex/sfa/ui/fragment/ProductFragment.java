@@ -191,6 +191,7 @@ public class ProductFragment extends Fragment implements ObserverCallBack.Servic
     @Override
     public void onSuccess(Object response, int tag, String message) {
         LogMgr.i("ProductFragment-->onSuccess-->tag-->" + tag + " response-->" + response);
+        imageList.clear();
         imageList.addAll((ArrayList<ProductImage>) response);
         tab_layout.getTabAt(0).select();
         loadData(HOT_SELLING);
