@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -143,7 +144,7 @@ public class CatalogTest {
         byte[] key = "YOUR_ENCRYPTION_".getBytes("UTF-8");
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-        byte[] plain = c.doFinal(java.util.Base64.getMimeDecoder().decode(url.substring(prefix.length())));
+        byte[] plain = c.doFinal(java.util.Base64.getMimeDecoder().decode(Uri.decode(url.substring(prefix.length()))));
         assertEquals("src=Mconnect&CID=AUD001", new String(plain, "UTF-8"));
     }
 

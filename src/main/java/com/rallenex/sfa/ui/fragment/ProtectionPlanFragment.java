@@ -116,6 +116,7 @@ public class ProtectionPlanFragment extends Fragment {
         if (TextUtils.isEmpty(imageUrl)) {
             Toast.makeText(getContext(), "Url is empty", Toast.LENGTH_SHORT).show();
             getActivity().finish();
+            return;
         }
         LogMgr.i("SchemeAndPriceFragment-->onViewCreated-->imageUrl-->" + imageUrl);
         Glide.with(getActivity())
@@ -124,6 +125,7 @@ public class ProtectionPlanFragment extends Fragment {
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        imgProgress.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -141,7 +143,7 @@ public class ProtectionPlanFragment extends Fragment {
         String userID = SharedPreference.getInstance().getSavedData(getActivity(), Constant.UserName);
         String data = "src=Mconnect" + "\u0026" + "CID=" + userID;
         String key = "YOUR_ENCRYPTION_KEY";
-        String url = "https://warranty.example/WarrantyRegistration/Home/index?" +encypt(data, key);
+        String url = "https://warranty.example/WarrantyRegistration/Home/index?" + Uri.encode(encypt(data, key));
 
         LogMgr.i("Url -->" + url);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
