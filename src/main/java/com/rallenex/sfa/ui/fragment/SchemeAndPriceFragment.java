@@ -120,7 +120,10 @@ public class SchemeAndPriceFragment extends Fragment {
                                  // Returning false leaves failure handling to Glide's normal
                                  // target behaviour.
                                  @Override
-                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) { return false;
+                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                     imgProgress.setVisibility(View.GONE);
+                                     Toast.makeText(imgPreview.getContext(), "Unable to load image", Toast.LENGTH_SHORT).show();
+                                     return false;
                                  }
                              }
                 ).into(imgPreview);
