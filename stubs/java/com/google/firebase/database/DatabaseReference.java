@@ -1,6 +1,7 @@
 // Stand-in for firebase-database's DatabaseReference (not the library itself), written from the
 // app's calls: child(String), setValue(Object) (BackgroundLocationService) and
-// addValueEventListener (ShareLocationFragment).
+// addValueEventListener, addListenerForSingleValueEvent and removeEventListener
+// (ShareLocationFragment).
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -36,5 +37,15 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addValueEventListener(path, listener);
         return listener;
+    }
+
+    /** The listener gets the current value once. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.addListenerForSingleValueEvent(path, listener);
+    }
+
+    /** The listener added at this path hears of no further changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeEventListener(path, listener);
     }
 }

@@ -83,6 +83,18 @@ public class FirebaseDatabase {
         deliver(path, get(root, path), listener);
     }
 
+    synchronized void addListenerForSingleValueEvent(List<String> path, ValueEventListener listener) {
+        deliver(path, get(root, path), listener);
+    }
+
+    synchronized void removeEventListener(List<String> path, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            if (registrations.get(i).path.equals(path) && registrations.get(i).listener == listener) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     private void deliver(List<String> path, Object value, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), value);
         mainHandler.post(new Runnable() {

@@ -54,6 +54,7 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
 
     GoogleMap googleMap;
     DatabaseReference databaseReference;
+    DatabaseReference locationReference;
     ValueEventListener valueEventListener;
     private ArrayList<User> userList = new ArrayList<>();
     Spinner spnrUser;
@@ -141,6 +142,10 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
                         }
                     }
                 } catch (Exception ex) {
+                    LogMgr.e("ShareLocationFragment-->onDataChange-->" + ex);
+                    if (googleMap != null) {
+                        Toast.makeText(getActivity(), "No record found", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -185,7 +190,11 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
                 LogMgr.i("onItemSelected-->userList.get(position).getUsername().toLowerCase()-->" + userList.get(position).getUsername().toLowerCase());
                 // The key is the username in lower case. addValueEventListener fires once with the
                 // current value and again on every later change.
-                databaseReference.child("User_Location").child(userList.get(position).getUsername().toLowerCase()).addValueEventListener(valueEventListener);
+                if (locationReference != null) {
+                    locationReference.removeEventListener(valueEventListener);
+                }
+                locationReference = databaseReference.child("User_Location").child(userList.get(position).getUsername().toLowerCase());
+                locationReference.addValueEventListener(valueEventListener);
             }
 
             @Override
@@ -199,7 +208,18 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         LogMgr.i("ShareLocationFragment-->onMapReady called");
+        if (locationReference != null) {
+            locationReference.addListenerForSingleValueEvent(valueEventListener);
+        }
+    }
 
+    @Override
+    public void onDestroyView() {
+        if (locationReference != null) {
+            locationReference.removeEventListener(valueEventListener);
+            locationReference = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
