@@ -166,18 +166,18 @@ public class PayoutFragment extends Fragment implements View.OnClickListener, Ob
     }
 
     /**
-     * Payout is summed as a float, which keeps about seven significant digits. Quantity is summed
+     * Payout is summed as a double, which keeps about fifteen significant digits. Quantity is summed
      * as an int.
      */
     private void calculateTotalValues(ArrayList<Payout> itemList) {
         // On null, the previous month's totals and rows stay on screen. An empty list shows zeros
         // and no rows.
         if (itemList != null) {
-            float totalPayout = 0;
+            double totalPayout = 0;
             int totalQty = 0;
             for (int i = 0; i < itemList.size(); i++) {
                 if( ! TextUtils.isEmpty(itemList.get(i).getPayout()))
-                    totalPayout += Float.parseFloat(itemList.get(i).getPayout());
+                    totalPayout += Double.parseDouble(itemList.get(i).getPayout());
                 if( ! TextUtils.isEmpty(itemList.get(i).getVol()))
                     totalQty += Integer.parseInt(itemList.get(i).getVol());
             }
@@ -200,7 +200,13 @@ public class PayoutFragment extends Fragment implements View.OnClickListener, Ob
 
     @Override
     public void onError(String code, Throwable error) {
-        // Errors are only logged. The screen keeps whatever it showed before.
+        // Errors are logged, the previous totals and rows are cleared and a message is shown.
         LogMgr.i("PayoutFragment-->onError-->error-->" + error);
+        tvPayout.setText("");
+        tvTotalPayout.setText("");
+        tvTotalQty.setText("");
+        tvVolume.setText("");
+        recycler_payout.setAdapter(null);
+        Toast.makeText(getActivity(), "Unable to load payout", Toast.LENGTH_SHORT).show();
     }
 }
