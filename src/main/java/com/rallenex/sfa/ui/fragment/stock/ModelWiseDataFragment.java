@@ -130,7 +130,7 @@ public class ModelWiseDataFragment extends Fragment {
             // The total adds every non-blank count, and each such count must parse as an int. For
             // example, counts "5", "" and "12" give 17. An empty list still sets the total, to 0.
             int totalCount = 0;
-            for (int i = 0; i < stocks.size(); i++) {
+            for (int i = 0; stocks != null && i < stocks.size(); i++) {
                 if (!TextUtils.isEmpty(stocks.get(i).getCount()))
                     totalCount += Integer.parseInt(stocks.get(i).getCount());
             }
