@@ -111,8 +111,11 @@ public class StockModelGroupedFragment extends Fragment implements OnChartValueS
 
     public void addValuesToPIEENTRY(ArrayList<ModelDto> geoCodeList) {
         for (int i = 0; i < geoCodeList.size(); i++) {
-            // One slice per row, labelled by product category. A null or non-numeric count throws
-            // here.
+            // One slice per row, labelled by product category. Rows with an empty count are
+            // skipped; a non-numeric count throws here.
+            if (TextUtils.isEmpty(geoCodeList.get(i).getCount())) {
+                continue;
+            }
             entries.add(new PieEntry(Float.parseFloat(geoCodeList.get(i).getCount()), geoCodeList.get(i).getProductCategory()));
         }
     }
