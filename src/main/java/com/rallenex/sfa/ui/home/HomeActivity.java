@@ -55,6 +55,7 @@ import com.rallenex.sfa.utils.SFAApplication;
 import com.rallenex.sfa.utils.SharedPreference;
 import com.rallenex.sfa.utils.Utility;
 
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 LogMgr.i("**********Start time timer");
                 // The network lookup runs on the AsyncTask's background thread; only onPostExecute
                 // touches the UI.
-                new GetTimeFromInternetAsyncTask().execute();
+                new GetTimeFromInternetAsyncTask(this).execute();
             } catch (Exception e) {
             }
         }
@@ -121,15 +122,15 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         navigationView.setItemIconTintList(null);
 
 
-        // After recreation the fragment manager restores the last fragment in flContent, so a new
-        // dashboard is loaded only when the restored one is not already a dashboard.
-        if (!(getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof HomeDashboardFragment)) {
+        // After recreation the fragment manager restores the fragments in flContent, so a new
+        // dashboard is loaded only when nothing was restored there.
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) == null) {
             setScreenTitle(getString(R.string.dashboard));
             loadFragment(new HomeDashboardFragment(), getString(R.string.dashboard));
         }
 
         // The toolbar title follows the top back stack entry's name. When the count drops to 0 the
-        // title is not changed here.
+        // dashboard title is set.
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
@@ -138,6 +139,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     if (fragmentManager.getBackStackEntryCount() >= 1) {
                         String tag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
                         setToolbarTitle(tag);
+                    } else {
+                        setToolbarTitle(getString(R.string.dashboard));
                     }
                 }
             }
@@ -240,9 +243,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void addMenuItemInNavMenuDrawer(List<HomeModuleDetails> homeModuleList) {
         Menu menu = navigationView.getMenu();
-        // Group 1 is made exclusive-checkable before items are added to it, so only one drawer
+        // Group 1 is made exclusive-checkable after items are added to it, so only one drawer
         // entry stays checked at a time.
-        menu.setGroupCheckable(1, true, true);
         for (int i = 0; i < homeModuleList.size(); i++) {
             // The menu item id is the numeric module id, and onNavigationItemSelected switches on
             // that same number, so ids here and case labels there must stay in step. A non-numeric
@@ -250,6 +252,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             int id = Integer.parseInt(homeModuleList.get(i).getId());
             menu.add(1, id, i + 1, homeModuleList.get(i).getName()).setIcon(homeModuleList.get(i).getImage());
         }
+        menu.setGroupCheckable(1, true, true);
         navigationView.invalidate();
     }
 
@@ -679,7 +682,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     //Time from network timer
 
-    private long getCurrentTime() {
+    private static long getCurrentTime() {
 
         NTPUDPClient client = new NTPUDPClient();
         // We want to timeout if a response takes longer than 60 seconds
@@ -714,7 +717,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    class GetTimeFromInternetAsyncTask extends AsyncTask<Void, Void, Long> {
+    static class GetTimeFromInternetAsyncTask extends AsyncTask<Void, Void, Long> {
+        private final WeakReference<HomeActivity> activityRef;
+
+        GetTimeFromInternetAsyncTask(HomeActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
         @Override
         protected Long doInBackground(Void... params) {
             // This stays 0 if getCurrentTime throws, so onPostExecute always gets a value.
@@ -731,7 +740,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         protected void onPostExecute(Long aLong) {
             LogMgr.i("onPostExecute-->aLong-->" + aLong);
             // This runs on the main thread and receives 0 when no time could be fetched.
-            updateCalendarTime(aLong);
+            HomeActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            activity.updateCalendarTime(aLong);
         }
     }
 
