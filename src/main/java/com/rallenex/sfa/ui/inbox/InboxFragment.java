@@ -53,6 +53,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
         // sees null and leaves loading to onViewCreated; later resumes reload the list.
         if (messageModels != null) {
             messageModels.clear();
+            if (messageAdapter != null) messageAdapter.notifyDataSetChanged();
             new LoadMessageListFromDB().execute();
         }
     }
