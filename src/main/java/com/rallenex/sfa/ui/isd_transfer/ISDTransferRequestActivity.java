@@ -59,6 +59,7 @@ public class ISDTransferRequestActivity extends BaseActivity implements View.OnC
         spnrISD.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                setRetailerList(new ArrayList<ISDTransferRetailerListModel>());
                 if (position > 0){
                     presenter.loadRetailerList(createRetailerRequestModel(isdArrayList.get(position).getIsdCode()));
                 }
