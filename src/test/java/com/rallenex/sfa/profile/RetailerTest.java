@@ -69,7 +69,7 @@ public class RetailerTest {
         pick("SD/RDS", "RDS001");
         type(reg, R.id.etRTName, "Janpath Mobiles");
         type(reg, R.id.etContactName, "Jatin Seller");
-        type(reg, R.id.etaddress, "14 Janpath, New Delhi");
+        type(reg, R.id.etaddress, "14 Janpath New Delhi");
         type(reg, R.id.et_pincode, "110001");
         type(reg, R.id.etEmailId, "janpath@sfa.example");
         type(reg, R.id.etMobileNumber, "97" + String.valueOf(System.currentTimeMillis()).substring(5));
@@ -77,6 +77,9 @@ public class RetailerTest {
         type(reg, R.id.etRTotalPotential, "75000");
         type(reg, R.id.etRMMXPotential, "9000");
         otp(reg);
+        // the parent may be a super distributor as well
+        click(reg, R.id.spnPCResult);
+        pick("SD/RDS", "SD001");
         click(reg, R.id.btnRegister);
         ok("Do you want to register this retailer?");
         ok("Retailer registered successfully with code RT");
@@ -128,7 +131,7 @@ public class RetailerTest {
         RegistrationActivity reg = dashboard(Drive.login("TSM001", "Tsm@1234"), R.id.btnRegister, RegistrationActivity.class);
         type(reg, R.id.etRTName, "Janpath Mobiles");
         type(reg, R.id.etContactName, "Jatin Seller");
-        type(reg, R.id.etaddress, "14 Janpath, New Delhi");
+        type(reg, R.id.etaddress, "14 Janpath New Delhi");
         type(reg, R.id.etEmailId, "janpath@sfa.example");
         type(reg, R.id.et_pincode, "11001");
         click(reg, R.id.btnRegister);

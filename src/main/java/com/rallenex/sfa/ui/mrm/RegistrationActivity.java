@@ -112,6 +112,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     private Bitmap userPhoto;
     private static final int REQUEST_FINE_LOCATION = 36;
     private String otp = "";
+    private String otpMobileNumber = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +127,17 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
 
-                if (source != null && blockCharacterSet.contains(("" + source))) {
-                    return "";
+                // Blocked characters are dropped from what is typed or pasted; the rest is kept.
+                if (source != null) {
+                    StringBuilder kept = new StringBuilder();
+                    for (int i = start; i < end; i++) {
+                        if (blockCharacterSet.indexOf(source.charAt(i)) < 0) {
+                            kept.append(source.charAt(i));
+                        }
+                    }
+                    if (kept.length() != end - start) {
+                        return kept.toString();
+                    }
                 }
                 return null;
             }
@@ -179,7 +189,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 openAlertMessageNoGpsForCapture();
             }
             gpsTracker.requestUpdate(this);
-        } else if (requestCode == CAPTURE_PICTURE) {
+        } else if (requestCode == CAPTURE_PICTURE && resultCode == RESULT_OK) {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;
 
@@ -207,6 +217,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(this, "Failed to capture!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             } catch (Exception e) {
+                Toast.makeText(this, "Failed to capture!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -366,7 +377,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 JSONObject param = new JSONObject();
                 try {
                     param.put("Flag", "0");
-                    param.put("MobileNo", etMobileNumber.getText().toString().trim());
+                    otp = "";
+                    otpMobileNumber = etMobileNumber.getText().toString().trim();
+                    param.put("MobileNo", otpMobileNumber);
                     param.put("OTPNumber", "");
                     LogMgr.i("Param login : " + param.toString());
 
@@ -404,6 +417,11 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
                     // permission denied: the screen cannot work without it
                     finish();
+                }
+                break;
+            case CAPTURE_PICTURE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    ImageClick();
                 }
                 break;
             case MY_PERMISSIONS_REQUEST_LOCATION:
@@ -1165,7 +1183,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
 
-        if (TextUtils.isEmpty(otp)) {
+        if (TextUtils.isEmpty(otp) || !mobileNumber.equals(otpMobileNumber)) {
             validationMessage = getResources().getString(R.string.please_click_send_otp);
             btnOTP.startAnimation(shake);
             return false;
@@ -1488,16 +1506,13 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                         spnPCResult.setText(storeCode[which]);
                         deleteifExist(1, getString(R.string.general));
                         if (!spnPCResult.getText().toString().equalsIgnoreCase(getString(R.string.not_available))) {
-                            if (sdAndRdsList.get(which).getIsSD() == 1) {
-                            } else {
-                                smartPhoneMD = null;
-                                smartPhoneSD = new RetailerParentMappingModel();
-                                smartPhoneSD.setIsSD(sdAndRdsList.get(which).getIsSD());
-                                smartPhoneSD.setProductCategory(getString(R.string.general));
-                                smartPhoneSD.setParentStoreID(sdAndRdsList.get(which).getStoreID());
-                                smartPhoneSD.setParentStoreCode(sdAndRdsList.get(which).getStoreCode() + "");
-                                finalsdAndRdsList.add(smartPhoneSD);
-                            }
+                            smartPhoneMD = null;
+                            smartPhoneSD = new RetailerParentMappingModel();
+                            smartPhoneSD.setIsSD(sdAndRdsList.get(which).getIsSD());
+                            smartPhoneSD.setProductCategory(getString(R.string.general));
+                            smartPhoneSD.setParentStoreID(sdAndRdsList.get(which).getStoreID());
+                            smartPhoneSD.setParentStoreCode(sdAndRdsList.get(which).getStoreCode() + "");
+                            finalsdAndRdsList.add(smartPhoneSD);
                         }
                         dialog.dismiss();
                     }
