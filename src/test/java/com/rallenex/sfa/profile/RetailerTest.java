@@ -111,7 +111,7 @@ public class RetailerTest {
         pick("Town", "Janpath");
         click(u, R.id.spnPCResult);
         pick("SD/RDS", "RDS102");
-        String address = "Shop " + System.currentTimeMillis() % 100000 + ", Janpath, New Delhi";
+        String address = "Shop " + System.currentTimeMillis() % 100000 + " Janpath New Delhi";
         type(u, R.id.etaddress, address);
         otp(u);
         click(u, R.id.btnRegister);

@@ -166,6 +166,7 @@ public class UpdateDetailsActivity extends BaseActivity implements
 	private String latitude = "";
 	private String longitude = "";
 	private String otp = "";
+	private String otpMobileNumber = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,8 +182,17 @@ public class UpdateDetailsActivity extends BaseActivity implements
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
 
-				if (source != null && blockCharacterSet.contains(("" + source))) {
-					return "";
+				// Blocked characters are dropped from what is typed or pasted; the rest is kept.
+				if (source != null) {
+					StringBuilder kept = new StringBuilder();
+					for (int i = start; i < end; i++) {
+						if (blockCharacterSet.indexOf(source.charAt(i)) < 0) {
+							kept.append(source.charAt(i));
+						}
+					}
+					if (kept.length() != end - start) {
+						return kept.toString();
+					}
 				}
 				return null;
 			}
@@ -266,11 +276,12 @@ public class UpdateDetailsActivity extends BaseActivity implements
 				openAlertMessageNoGpsForCapture();
 			}
 			gpsTracker.requestUpdate(this);
-		} else if (reqCode == CAPTURE_PICTURE) {// CAMERA IMAGE
+		} else if (reqCode == CAPTURE_PICTURE && resCode == RESULT_OK) {// CAMERA IMAGE
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 2;
+			FileInputStream in = null;
 			try {
-				FileInputStream in = new FileInputStream(imagePath);
+				in = new FileInputStream(imagePath);
 				picturePath = imagePath.getAbsolutePath();
 				int orientation = Utility.getOrientation(picturePath);
 				Bitmap photo1 = Utility.getBitmap(Uri.fromFile(imagePath),
@@ -291,7 +302,6 @@ public class UpdateDetailsActivity extends BaseActivity implements
 					Toast.makeText(this, "Failed to capture!",
 							Toast.LENGTH_SHORT).show();
 				}
-				in.close();
 
 			} catch (FileNotFoundException e) {
 				Toast.makeText(this, "Failed to capture!", Toast.LENGTH_SHORT)
@@ -304,6 +314,14 @@ public class UpdateDetailsActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -467,8 +485,9 @@ public class UpdateDetailsActivity extends BaseActivity implements
 			JSONObject object = new JSONObject();
 			try {
 				object.put("Flag", "0");
-				object.put("MobileNo", etMobileNumber.getText().toString()
-						.trim());
+				otp = "";
+				otpMobileNumber = etMobileNumber.getText().toString().trim();
+				object.put("MobileNo", otpMobileNumber);
 				object.put("OTPNumber", "");
 				LogMgr.i("Param login : " + object.toString());
 			} catch (JSONException e) {
@@ -524,6 +543,12 @@ public class UpdateDetailsActivity extends BaseActivity implements
 						.show();
 			}
 
+			break;
+		case CAPTURE_PICTURE:
+			if (grantResults.length > 0
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				ImageClick();
+			}
 			break;
 		}
 	}
@@ -1130,7 +1155,8 @@ public class UpdateDetailsActivity extends BaseActivity implements
 			return false;
 		}
 
-		if (!spnRetailer.getText().toString().trim()
+		if (!TextUtils.isEmpty(spnRetailer.getText().toString().trim())
+				&& !spnRetailer.getText().toString().trim()
 				.equalsIgnoreCase(getString(R.string.select_retailer))) {
 			String retailerName = etRTName.getText().toString().trim();
 			if (!TextUtils.isEmpty(retailerName)) {
@@ -1307,7 +1333,7 @@ public class UpdateDetailsActivity extends BaseActivity implements
 																					return false;
 																				}else {
 																					/**OTP Validation*/
-																					if(TextUtils.isEmpty(otp)){
+																					if(TextUtils.isEmpty(otp) || !etMobileNumber.getText().toString().trim().equals(otpMobileNumber)){
 																						validationMessage = getResources()
 																								.getString(R.string.please_click_send_otp);
 																						btnOTP.startAnimation(shakeAnimation);
@@ -1547,13 +1573,13 @@ public class UpdateDetailsActivity extends BaseActivity implements
 						} else {
 							if (sdAndRdsList.get(which).getIsSD() != 1) { // RDS
 								smartPhoneMD=null;
-								smartPhoneSD = new RetailerParentMappingModel();
-								smartPhoneSD.setIsSD(sdAndRdsList.get(which).getIsSD());
-								smartPhoneSD.setProductCategory(getString(R.string.general));
-								smartPhoneSD.setParentStoreID(sdAndRdsList.get(which).getStoreID());
-								smartPhoneSD.setParentStoreCode(sdAndRdsList.get(which).getStoreCode() + "");
-								finalsdAndRdsList.add(smartPhoneSD);
 							}
+							smartPhoneSD = new RetailerParentMappingModel();
+							smartPhoneSD.setIsSD(sdAndRdsList.get(which).getIsSD());
+							smartPhoneSD.setProductCategory(getString(R.string.general));
+							smartPhoneSD.setParentStoreID(sdAndRdsList.get(which).getStoreID());
+							smartPhoneSD.setParentStoreCode(sdAndRdsList.get(which).getStoreCode() + "");
+							finalsdAndRdsList.add(smartPhoneSD);
 
 						}
 						dialog.dismiss();
@@ -1731,9 +1757,7 @@ public class UpdateDetailsActivity extends BaseActivity implements
 							tehsilID = data.getResult().getTehsilID();
 							spnTown.setText(data.getResult().getTown());
 							townID = data.getResult().getTownID();
-							if(data.getResult().getIsEditable()==1){
-								btnRegister.setEnabled(false);
-							}
+							btnRegister.setEnabled(data.getResult().getIsEditable()!=1);
 							setParentMapping(data.getResult()
 									.getMappedPartners());
 
@@ -1848,6 +1872,7 @@ public class UpdateDetailsActivity extends BaseActivity implements
 
 	private void setParentMapping(ArrayList<ParentMapping> mappedPartners) {
 
+		finalsdAndRdsList.clear();
 		if (mappedPartners.size() == 0)
 			return;
 		for (int i = 0; i < mappedPartners.size(); i++) {
@@ -1981,9 +2006,11 @@ public class UpdateDetailsActivity extends BaseActivity implements
 		@Override
 		protected Boolean doInBackground(String... params) {
 			boolean isAvilable = false;
+			SqlHelper sqlHelper = null;
+			Cursor cursor = null;
 			try {
-				SqlHelper sqlHelper = new SqlHelper(UpdateDetailsActivity.this);
-				Cursor cursor = sqlHelper
+				sqlHelper = new SqlHelper(UpdateDetailsActivity.this);
+				cursor = sqlHelper
 						.SqlQueryEx("select * from Retailers");
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
@@ -2009,11 +2036,16 @@ public class UpdateDetailsActivity extends BaseActivity implements
 				}
 				LogMgr.i("Getting Retailer Size******-->"
 						+ retailerList.size());
-				cursor.close();
-				sqlHelper.close();
 			} catch (Exception ex) {
 				LogMgr.e("LoadRetailersFromDBAsync-->doInBackground : "
 						+ ex.getMessage());
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+				if (sqlHelper != null) {
+					sqlHelper.close();
+				}
 			}
 
 			return isAvilable;
