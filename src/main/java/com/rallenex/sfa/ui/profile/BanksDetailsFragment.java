@@ -241,12 +241,12 @@ public class BanksDetailsFragment extends Fragment implements IGetWebserviceCall
         super.onActivityResult(requestCode, resultCode, data);
 
         LogMgr.i("BanksDetailsFragment-->onActivityResult called");
-        if (requestCode == CAPTURE_PICTURE) {
+        if (requestCode == CAPTURE_PICTURE && Activity.RESULT_OK == resultCode) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             try {
                 // Opening the stream first sends a missing file to the FileNotFoundException
-                // branch before any decoding. This branch does not look at resultCode.
+                // branch before any decoding.
                 FileInputStream in = new FileInputStream(imagePath);
                 picturePath = imagePath.getAbsolutePath();
                 LogMgr.i("BanksDetailsFragment-->onActivityResult -->picturePath-->" + picturePath);
@@ -576,7 +576,7 @@ public class BanksDetailsFragment extends Fragment implements IGetWebserviceCall
             request.setBankInfoFlag("1");
             request.setPersonalInfoFlag("0");
             // Integer.parseInt throws on an empty or non-numeric user or store id. The catch below
-            // only logs, so no request is sent and the user sees nothing.
+            // logs and shows an error, so no request is sent and the user is told.
             request.setUserid(Integer.parseInt(loginResponse.getUserID()));
             request.setStoreid(Integer.parseInt(loginResponse.getStoreID()));
 
@@ -621,6 +621,8 @@ public class BanksDetailsFragment extends Fragment implements IGetWebserviceCall
             webServiceCall.execute(dataBundle);
         } catch (Exception ex) {
             LogMgr.i("BanksDetailsFragment-->callRegistrationService-->Exception-->" + ex.getMessage());
+            Utility.showCustomDialog(getActivity(), 0, getString(R.string.error),
+                    getString(R.string.some_error_occured), false, null);
         }
     }
 
