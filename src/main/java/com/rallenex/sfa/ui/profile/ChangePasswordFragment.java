@@ -127,11 +127,11 @@ public class ChangePasswordFragment extends Fragment implements IGetWebserviceCa
             errorMessage = "Please enter confirm password.";
             return false;
         }
-        if (!(newPassword.equalsIgnoreCase(confirmNewPassword))) {
+        if (!(newPassword.equals(confirmNewPassword))) {
             errorMessage = "New password and confirm password must be same.";
             return false;
         }
-        if (!(password.equalsIgnoreCase(oldPassword))) {
+        if (!(password.equals(oldPassword))) {
             errorMessage = "Please enter correct old password";
             return false;
         }
@@ -212,7 +212,7 @@ public class ChangePasswordFragment extends Fragment implements IGetWebserviceCa
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), LoginActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(intent);
                                         getActivity().finish();
                                     }
