@@ -381,6 +381,15 @@ public class CreateRetailerFragment extends Fragment implements IGetWebserviceCa
         LogMgr.i("CreateRetailerFragment-->onRequestPermissionsResult called");
     }
 
+    private static void closeQuietly(FileInputStream fis) {
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         BitmapFactory.Options options;
@@ -388,10 +397,10 @@ public class CreateRetailerFragment extends Fragment implements IGetWebserviceCa
         Uri selectedImage;
         super.onActivityResult(requestCode, resultCode, data);
         LogMgr.i("CreateRetailerFragment-->onActivityResult called");
-        if (requestCode == CAPTURE_PICTURE) {
+        if (requestCode == CAPTURE_PICTURE && -1 == resultCode) {
             options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            FileInputStream fis;
+            FileInputStream fis = null;
             try {
                 if (fromPan) {
                     fis = new FileInputStream(panPath);
@@ -440,6 +449,8 @@ public class CreateRetailerFragment extends Fragment implements IGetWebserviceCa
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "Failed to capture!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fis);
             }
         } else if (requestCode == TAKE_PICTURE_FROM_GALLARY) {
             if (data != null) {
@@ -476,12 +487,12 @@ public class CreateRetailerFragment extends Fragment implements IGetWebserviceCa
             }
         } else if (requestCode == 2000) {
             if (-1 == resultCode) {
+                FileInputStream fis = null;
                 try {
                     String imagePath = data.getStringExtra("image_path");
                     if (!TextUtils.isEmpty(imagePath)) {
                         options = new BitmapFactory.Options();
                         options.inSampleSize = 2;
-                        FileInputStream fis;
                         if (fromPan) {
                             panPath = new File(imagePath);
                             fis = new FileInputStream(this.panPath);
@@ -501,6 +512,8 @@ public class CreateRetailerFragment extends Fragment implements IGetWebserviceCa
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Failed!", Toast.LENGTH_SHORT).show();
                     LogMgr.e(e.toString());
+                } finally {
+                    closeQuietly(fis);
                 }
             }
         }
@@ -853,6 +866,7 @@ public class CreateRetailerFragment extends Fragment implements IGetWebserviceCa
         }
         catch (Exception e){
             LogMgr.i("CreateRetailerFragment-->callRegistrationService-->Exception-->"+e.getMessage());
+            Utility.showToast(getActivity(), getString(R.string.some_error_occured));
         }
     }
 
