@@ -206,6 +206,9 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
     }
 
     private void setStateSpinner() {
+        if (stateModels == null) {
+            return;
+        }
         final String[] stateStr = new String[stateModels.size()];
         for (int i = 0; i < stateModels.size(); i++) {
             stateStr[i] = (stateModels.get(i)).getStateName();
@@ -221,6 +224,8 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
                         stateId= stateModels.get(which).getStateID();
 
                         btnDistrict.setText("");
+                        districtId = 0;
+                        mDistrictSelectedPos = -1;
                         dialog.dismiss();
                     }
                 });
@@ -399,13 +404,14 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogMgr.i("CreateRetailerFragment-->onActivityResult called");
-        if (requestCode == CAPTURE_PICTURE) {
+        if (requestCode == CAPTURE_PICTURE && -1 == resultCode) {
             BitmapFactory.Options options =new BitmapFactory.Options();
             options.inSampleSize = 2;
             try {
                 FileInputStream in;
                 if(fromPan) {
                    in = new FileInputStream(panPath);
+                   in.close();
                    picturePath = panPath.getAbsolutePath();
                     Bitmap mBitmap = Utility.getBitmap(Uri.fromFile(panPath), getActivity(), Utility.getOrientation(picturePath));
                     if (mBitmap != null) {
@@ -422,6 +428,7 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
                     }
                 }else {
                     in = new FileInputStream(fosPath);
+                    in.close();
                     picturePath = fosPath.getAbsolutePath();
                     Bitmap mBitmap = Utility.getBitmap(Uri.fromFile(fosPath), getActivity(), Utility.getOrientation(picturePath));
                     if (mBitmap != null) {
@@ -437,7 +444,6 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
                         Toast.makeText(getActivity(), "Failed to capture!", Toast.LENGTH_SHORT).show();
                     }
                 }
-                in.close();
             } catch (FileNotFoundException e) {
                 Toast.makeText(getActivity(), "Failed to capture!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -542,8 +548,6 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
             Utility.showToast(getActivity(), "Please enter mobile number");
         }else if(!TextUtils.isEmpty(etMobileNumber.getText().toString().trim())&& etMobileNumber.getText().toString().trim().length()!=10){
             Utility.showToast(getActivity(), "Please enter valid mobile number");
-        }else if(!loginResponse.getMobileVerifyFlag().equalsIgnoreCase("1") && !((UserProfileActivity)getActivity()).MobileVerify.equalsIgnoreCase("1")){
-            callOTPDialog();
         }else if(TextUtils.isEmpty(etPinCode.getText().toString().trim())){
             Utility.showToast(getActivity(), "Please enter Pin Code");
         }else if(!TextUtils.isEmpty(etPinCode.getText().toString().trim())&& etPinCode.getText().toString().trim().length()!=6){
@@ -557,6 +561,10 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
                     Utility.showToast(getActivity(), getResources().getString(R.string.please_enter_valid_pan));
                     return;
                 }
+            }
+            if(!loginResponse.getMobileVerifyFlag().equalsIgnoreCase("1") && !((UserProfileActivity)getActivity()).MobileVerify.equalsIgnoreCase("1")){
+                callOTPDialog();
+                return;
             }
                 loginResponse.setUserID(etFosId.getText().toString().trim());
                 loginResponse.setContactPersonName(etPersonName.getText().toString().trim());
@@ -715,6 +723,8 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
                                         }catch (Exception e){
 
                                         }
+                                        panPath = null;
+                                        fosPath = null;
                                         if(loginResponse.getBankVerifyStatus().equalsIgnoreCase("0") && !((UserProfileActivity) getActivity()).isBanksDetailsDataSaved){
                                             ((UserProfileActivity)getActivity()).openBankDetailsFragment();
                                         }else {
@@ -814,6 +824,7 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
         mWebServiceLogin.execute(bundle);
         }catch (Exception e){
             LogMgr.i("CreateRetailerFragment-->callRegistrationService-->Exception-->"+e.getMessage());
+            Utility.showCustomDialog(getActivity(), 0, getString(R.string.error), getString(R.string.some_error_occured), false, null);
         }
     }
 
