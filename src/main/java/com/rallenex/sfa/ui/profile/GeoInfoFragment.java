@@ -75,6 +75,9 @@ public class GeoInfoFragment extends Fragment {
             Utility.showToast(getActivity(), "Please enter tehsil");
         } else {
 
+            if (loginResponse == null) {
+                loginResponse = new LoginResponse();
+            }
             loginResponse.setCountry(etCountry.getText().toString().trim());
             loginResponse.setState(etState.getText().toString().trim());
             loginResponse.setDistrict(etDistrict.getText().toString().trim());
