@@ -221,7 +221,9 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
      */
     private ArrayList<ImeiSellInModel> getIMEISellInDataFromDB() {
         SqlHelper sqlHelper = new SqlHelper(this);
-        return sqlHelper.getImeiSellInDataDB();
+        ArrayList<ImeiSellInModel> list = sqlHelper.getImeiSellInDataDB();
+        sqlHelper.close();
+        return list;
     }
 
 
@@ -297,9 +299,9 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     scanBarcodeIMEI();
-                } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             this, Manifest.permission.CAMERA)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -313,8 +315,7 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                                         new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                             }
                         });
-                        ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                        builder.show();
                     } else {
                         Toast.makeText(mContext, "Now you will have to enable the camera permission from app settings", Toast.LENGTH_SHORT).show();
                     }
@@ -381,7 +382,6 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                             if (checkIfEntryIsNotExistsInDB(imei1, imei2)) {
                                 LogMgr.i("onActivityResult-->checkIfEntryIsNotExistsInDB = imei not exist");
                                 long result = sqlHelper.saveImEI(imei1, imei2, userName, storCode, imagePath);
-                                sqlHelper.close();
                                 LogMgr.i("onActivityResult-->result = " + result);
                                 // saveImEI returns a row id greater than 0 only on insert, so a
                                 // failed insert leaves the counter unchanged.
@@ -392,6 +392,7 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                             } else {
                                 LogMgr.i("onActivityResult-->checkIfEntryIsNotExistsInDB = imei exist");
                             }
+                            sqlHelper.close();
                             Toast.makeText(getApplicationContext(), "Total scanned IMEIs = " + count, Toast.LENGTH_LONG).show();
 
                             hideProgressDialog();
@@ -410,7 +411,7 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
             if (resultCode == RESULT_OK) {
                 String contents = data.getStringExtra("SCAN_RESULT");
 
-                IntentResult result = IntentIntegrator.parseActivityResult(requestCode, (resultCode), data);
+                IntentResult result = IntentIntegrator.parseActivityResult((resultCode), data);
                 if (result != null) {
                     // The image path is present only because setBarcodeImageEnabled(true) was set
                     // when the scan was started.
@@ -426,7 +427,6 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                 if (checkIfEntryIsNotExistsInDB(contents, "")) {
                     LogMgr.i("onActivityResult-->checkIfEntryIsNotExistsInDB = imei not exist");
                     long res = sqlHelper.saveImEI(contents, "", userName, storCode, imagePath);
-                    sqlHelper.close();
                     LogMgr.i("onActivityResult-->result = " + res);
                     if(res > 0)
                     {
@@ -436,6 +436,7 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                 } else {
                     LogMgr.i("onActivityResult-->checkIfEntryIsNotExistsInDB = imei exist");
                 }
+                sqlHelper.close();
                 Toast.makeText(getApplicationContext(), "Total scanned IMEIs = " + count, Toast.LENGTH_LONG).show();
 
                 hideProgressDialog();
@@ -512,9 +513,9 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
                 String strResponse = bundle.getString("responsedata");
                 LogMgr.i("strResponse SAVE_UPLOADED_SALE_IN_DATA " + strResponse);
                 // Newlines are stripped from the response before Gson parses it.
-                String responseData = strResponse.replace("\n", "").trim();
                 if (strResponse != null)
                 {
+                    String responseData = strResponse.replace("\n", "").trim();
                     ImeiSellOutResponse saveSellInResultModal = new Gson().fromJson(responseData, ImeiSellOutResponse.class);
                     if (saveSellInResultModal != null)
                     {
@@ -556,9 +557,9 @@ public class PurchaseUploadActivity extends AppCompatActivity implements View.On
             {
                 String strResponse = bundle.getString("responsedata");
                 LogMgr.i("strResponse GET_RETAILER_INVENTORY_RESULT " + strResponse);
-                String responseData = strResponse.replace("\n", "").trim();
                 if (strResponse != null)
                 {
+                    String responseData = strResponse.replace("\n", "").trim();
                     RetailerInventryResult result = new Gson().fromJson(responseData, RetailerInventryResult.class);
                     if (result != null)
                     {
