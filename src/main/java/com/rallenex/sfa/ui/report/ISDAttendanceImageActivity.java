@@ -1,6 +1,7 @@
 package com.rallenex.sfa.ui.report;
 
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -53,6 +54,13 @@ public class ISDAttendanceImageActivity extends BaseActivity {
             // One dialog per page. onLoadResource fires for every resource, so the null check
             // keeps it to a single dialog.
             ProgressDialog progressDialog;
+            boolean pageLoading = true;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageLoading = true;
+            }
 
             //Keeps link navigation inside this WebView instead of an external browser
             @Override
@@ -64,7 +72,7 @@ public class ISDAttendanceImageActivity extends BaseActivity {
             //Show loader on url load
             @Override
             public void onLoadResource(WebView view, String url) {
-                if (progressDialog == null) {
+                if (pageLoading && progressDialog == null) {
                     progressDialog = new ProgressDialog(ISDAttendanceImageActivity.this);
                     progressDialog.setMessage("Loading...");
                     progressDialog.show();
@@ -73,6 +81,7 @@ public class ISDAttendanceImageActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                pageLoading = false;
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
