@@ -180,6 +180,8 @@ public class SellInUploadResultActivity extends AppCompatActivity implements Vie
         // Every case follows the same rule: a tap does nothing while that row's count is 0, which
         // matches the rows setLayoutText leaves un-underlined. Otherwise it records the row's Flag
         // and requests details only when a connection is present.
+        if (retailerInventryModels == null)
+            return;
         switch (v.getId()) {
 
             case R.id.layoutTotalRejected:
