@@ -342,6 +342,12 @@ public class VisitDashboardActivity extends BaseActivity implements View.OnClick
         int selectedYear = Integer.parseInt(spnrYear.getSelectedItem().toString());
         if(thisYear==selectedYear){
             currentWeek = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+            if (currentWeek == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                // This late-December week already belongs to next year's week 1, so it is
+                // numbered as the week after the one a week earlier.
+                c.add(Calendar.DAY_OF_MONTH, -7);
+                currentWeek = c.get(Calendar.WEEK_OF_YEAR) + 1;
+            }
             LogMgr.i("setWeekSpinner-->currentWeek->"+currentWeek);
             // For the current year the list runs from the current week down to 1, newest first.
             for (int i = currentWeek; i >= 1 ; i--) {
