@@ -398,7 +398,7 @@ public class StockAuditActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // grantResults[0] is read directly because only the CAMERA permission is ever requested
         // with REQUEST_CAMERA.
-        if (requestCode == REQUEST_CAMERA) {
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0) {
             // Check if the only required permission has been granted
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Camera permission has been granted
@@ -422,9 +422,7 @@ public class StockAuditActivity extends BaseActivity implements View.OnClickList
                             }
                         });
 
-                        ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.CAMERA},
-                                REQUEST_CAMERA);
+                        builder.create().show();
 
                     } else {
                         Toast.makeText(this,
@@ -549,6 +547,8 @@ public class StockAuditActivity extends BaseActivity implements View.OnClickList
                 {
                     LogMgr.e("Error "+"StockAuditActivity--> onActivityResult: " + e1.getMessage());
                 }
+                hideProgressDialog();
+                scanIMEI();
 
             }
         }
@@ -812,11 +812,13 @@ public class StockAuditActivity extends BaseActivity implements View.OnClickList
             // Starts false, so an empty table also reports false. Once one row has gone up it
             // stays true, even if an exception ends the loop later.
             boolean result = false;
+            SqlHelper sqlHelper = null;
+            Cursor c = null;
             try
             {
-                SqlHelper sqlHelper = new SqlHelper(StockAuditActivity.this);
+                sqlHelper = new SqlHelper(StockAuditActivity.this);
                 String query = "Select * from StockAudit";
-                Cursor c = sqlHelper.SqlQueryEx(query);
+                c = sqlHelper.SqlQueryEx(query);
                 if (c != null)
                 {
 
@@ -866,12 +868,17 @@ public class StockAuditActivity extends BaseActivity implements View.OnClickList
                         result = true;
                     }
                 }
-                c.close();
-                sqlHelper.close();
             } catch (Exception e)
             {
                 LogMgr.e("Error "+"UploadDataService-->onHandleIntent: " + e.getMessage());
 
+            }
+            finally
+            {
+                if (c != null)
+                    c.close();
+                if (sqlHelper != null)
+                    sqlHelper.close();
             }
             return result;
         }
