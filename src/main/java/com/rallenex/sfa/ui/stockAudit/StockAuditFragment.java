@@ -382,7 +382,7 @@ public class StockAuditFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         LogMgr.i("StockAuditFragment-->onRequestPermissionsResult");
-        if (requestCode == REQUEST_CAMERA) {
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0) {
 
             // Any result other than grant or deny is ignored.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -391,7 +391,7 @@ public class StockAuditFragment extends Fragment implements View.OnClickListener
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
 
-                    //Permission explanation dialog (built, not shown)
+                    //Permission explanation dialog
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("This permission is important to scan the IMEI.").setTitle("Important permission required");
 
@@ -402,7 +402,7 @@ public class StockAuditFragment extends Fragment implements View.OnClickListener
                         }
                     });
 
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                    builder.create().show();
 
                 } else {
                     // Reached when the user chose not to be asked again, so a new request would
@@ -714,8 +714,11 @@ public class StockAuditFragment extends Fragment implements View.OnClickListener
                             // fails.
                             sqlHelper.SqlInsertQry("delete from StockAudit where ID=" + ID);
                             LogMgr.i("ImeiSellInActivity-->callImeiSellInUploadService-->delete from StockAudit where ID=" + ID);
-                        } else
+                        } else {
+                            cursor.close();
+                            sqlHelper.close();
                             return false;
+                        }
                     } while (cursor.moveToNext());
                     // Reached only when every row in the cursor was posted and deleted.
                     isValidData = true;
