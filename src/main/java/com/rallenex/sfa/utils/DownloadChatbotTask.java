@@ -69,9 +69,10 @@ public class DownloadChatbotTask {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection c = null;
             try {
                 URL url = new URL(downloadUrl);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
                 // A non-200 status is only logged here. For error codes such as 404,
@@ -97,21 +98,31 @@ public class DownloadChatbotTask {
                 // FileOutputStream truncates an existing file, so each run fully replaces the
                 // previous content.
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                // len1 is the number of bytes actually read, so a short final chunk writes only
-                // those bytes.
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                try {
+                    InputStream is = c.getInputStream();
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len1 = 0;
+                        // len1 is the number of bytes actually read, so a short final chunk writes only
+                        // those bytes.
+                        while ((len1 = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len1);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
-                is.close();
             } catch (Exception e) {
                 // Setting this to null marks the failure for onPostExecute, even if a partly
                 // written file remains on disk.
                 outputFile = null;
                 LogMgr.i("DownloadingTask-->doInBackground-->Exception-->" + e.getMessage());
+            } finally {
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             return null;
         }
