@@ -24,8 +24,9 @@ public class FeedbackAsyncTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... strings) {
+        SqlHelper mSqlHelper = null;
         try {
-            SqlHelper mSqlHelper = new SqlHelper(mContext);
+            mSqlHelper = new SqlHelper(mContext);
             String FCMToken = FirebaseInstanceId.getInstance().getToken();
             NetworkAndDeviceInfo networkAndDeviceInfo=new NetworkAndDeviceInfo(mContext.getApplicationContext());
             // The "CFB" tag and scheduleId go in as text, and scheduleId+"" turns a null id into
@@ -35,11 +36,14 @@ public class FeedbackAsyncTask extends AsyncTask<String, Void, Void> {
             String escapedData = data == null ? null : data.replace("'", "''");
             mSqlHelper.SqlInsertQry("Insert Into UploadData (SrvName, ServerEndPointUrl, ServerMethod, Data, Deletable) Values ('FcmData','https://aapi.fieldsales.example/api/apk/DeviceInfo','POST','" + escapedData + "',0)");
             LogMgr.i("FeedbackAsyncTask-->OnNotificationClick-->: Insert Into UploadData (SrvName, ServerEndPointUrl, ServerMethod, Data) Values ('FcmData','https://aapi.fieldsales.example/api/apk/DeviceInfo','POST','" + data + "')");
-            mSqlHelper.close();
         } catch (Exception e) {
             // Any failure is only logged. In that case nothing is queued and the task still
             // finishes normally.
             LogMgr.e("FeedbackAsyncTask-->doInBackground-->Exception-->" + e.getMessage());
+        } finally {
+            if (mSqlHelper != null) {
+                mSqlHelper.close();
+            }
         }
         return null;
     }
