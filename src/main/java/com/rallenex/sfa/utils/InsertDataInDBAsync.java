@@ -29,16 +29,21 @@ public class InsertDataInDBAsync extends AsyncTask<String, String, Boolean> {
     protected Boolean doInBackground(String... strings) {
 
         LogMgr.e("InsertDataInDBAsync-->doInBackground called : ");
+        SqlHelper sqlHelper = null;
         try {
-            SqlHelper sqlHelper = new SqlHelper(mContext);
+            sqlHelper = new SqlHelper(mContext);
             // Existing rows are deleted before inserting, so the table ends up holding only this
             // list.
             sqlHelper.SqlInsertQry("delete from Retailers");
             sqlHelper.insertRetailerListsIntoDBGeo(result);
-            sqlHelper.close();
         }
         catch (Exception e){
             LogMgr.e("InsertDataInDBAsync-->doInBackground : "+e.getMessage());
+        }
+        finally {
+            if (sqlHelper != null) {
+                sqlHelper.close();
+            }
         }
         // Always returns false whether or not the write succeeded; onPostExecute ignores the
         // value.
