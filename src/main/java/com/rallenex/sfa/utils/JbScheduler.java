@@ -25,10 +25,10 @@ public class JbScheduler {
      * which has 5 slots. An ID of 5 or more throws, and the catch abandons the rest of the pass.
      */
     public static void ScheduleJob(Context context,int jobId){
+        SqlHelper mSqlHelper = null;
+        Cursor aSchedule = null;
         try {
-            SqlHelper mSqlHelper;
             mSqlHelper = new SqlHelper(context);
-            Cursor aSchedule;
             if(jobId==0)
             {
                 aSchedule = mSqlHelper.SqlQueryEx("Select * from AspSchedule where Active=1 ");
@@ -41,7 +41,6 @@ public class JbScheduler {
                 do {
                     if (!SFAApplication.timerStarted[aSchedule.getInt(aSchedule.getColumnIndex("ID"))]) {
 
-                        SFAApplication.timerStarted[aSchedule.getInt(aSchedule.getColumnIndex("ID"))] = true;
                         // Set Job
 
                         boolean isCreated = false;
@@ -80,6 +79,7 @@ public class JbScheduler {
                                 builder.setRequiresDeviceIdle(false);
                             }
                             jobScheduler.schedule(builder.build());
+                            SFAApplication.timerStarted[aSchedule.getInt(aSchedule.getColumnIndex("ID"))] = true;
 
                             LogMgr.i("JbScheduler-->ScheduleJob: " + "Scheduling-->" + aSchedule.getString(aSchedule.getColumnIndex("SrvName")) + "-->" + aSchedule.getInt(aSchedule.getColumnIndex("ID")));
                         }
@@ -98,11 +98,13 @@ public class JbScheduler {
             if(aSchedule.getCount()==0){
                 LogMgr.i("JbScheduler-->ScheduleJob: "+"**************Nothing Scheduled**************");
             }
-            aSchedule.close();
-            mSqlHelper.close();
         }
         catch (Exception e){
             LogMgr.e("JbScheduler-->ScheduleJob: "+e.getMessage());
+        }
+        finally {
+            if (aSchedule != null) aSchedule.close();
+            if (mSqlHelper != null) mSqlHelper.close();
         }
     }
 
@@ -112,12 +114,12 @@ public class JbScheduler {
      */
     public static void ScheduleJobForBelowToAPI21(Context context,int jobId)
     {
+        SqlHelper mSqlHelper = null;
+        Cursor aSchedule = null;
         try {
             LogMgr.i("ScheduleJobForBelowToAPI21");
-            SqlHelper mSqlHelper;
             mSqlHelper = new SqlHelper(context);
             // Start Timer
-            Cursor aSchedule;
             if(jobId==0)
             {
                 aSchedule = mSqlHelper.SqlQueryEx("Select * from AspSchedule where Active=1 ");
@@ -146,10 +148,12 @@ public class JbScheduler {
                 // Also stops the service when jobId names one row that is inactive or missing.
                 context.stopService(new Intent(context, CountDownTimerService.class));
             }
-            aSchedule.close();
-            mSqlHelper.close();
         }catch (Exception e){
             LogMgr.i("BCR-->onReceive "+e.getMessage());
+        }
+        finally {
+            if (aSchedule != null) aSchedule.close();
+            if (mSqlHelper != null) mSqlHelper.close();
         }
 
     }
