@@ -25,6 +25,7 @@ public class NetworkAndDeviceInfo {
     public int[] NetworkOperatorCellID = new int[SIM_SLOTS];
     public int[] NetworkOperatorLacID = new int[SIM_SLOTS];
     public String[] imei = {"", ""};
+    private String[] mncText = {"", ""};
     private String simOperator = "";
     private String androidId = "";
 
@@ -77,6 +78,7 @@ public class NetworkAndDeviceInfo {
                 if (!TextUtils.isEmpty(operator) && operator.length() > 3) {
                     NetworkOperatorMcc[slot] = Integer.parseInt(operator.substring(0, 3));
                     NetworkOperatorMnc[slot] = Integer.parseInt(operator.substring(3));
+                    mncText[slot] = operator.substring(3);
                 }
             } catch (Exception e) {
                 LogMgr.e("NetworkAndDeviceInfo-->networkOperator-->slot " + slot + "-->" + e.getMessage());
@@ -94,6 +96,9 @@ public class NetworkAndDeviceInfo {
         if (NetworkOperatorMcc[slot] == 0 && subscription != null) {
             NetworkOperatorMcc[slot] = subscription.getMcc();
             NetworkOperatorMnc[slot] = subscription.getMnc();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                mncText[slot] = nonNull(subscription.getMncString());
+            }
         }
 
         try {
@@ -116,7 +121,7 @@ public class NetworkAndDeviceInfo {
      */
     public String getFcmString(String fcmToken, String flag, String event, String scheduleId) {
         return Constant.FCM_VERSION
-                + Constant.FCM_MCC_MNC + firstSet(NetworkOperatorMcc) + firstSet(NetworkOperatorMnc)
+                + Constant.FCM_MCC_MNC + firstSet(NetworkOperatorMcc) + mncOf(NetworkOperatorMnc[0] == 0 ? 1 : 0)
                 + Constant.FCM_CID + firstSet(NetworkOperatorCellID)
                 + Constant.FCM_LID + firstSet(NetworkOperatorLacID)
                 + Constant.FCM_SKU_NAME + Build.MODEL
@@ -131,6 +136,10 @@ public class NetworkAndDeviceInfo {
                 + Constant.FCM_EVENT + nonNull(event)
                 + Constant.FCM_SCHEDULE_ID + nonNull(scheduleId)
                 + Constant.FCM_API_LEVEL + Build.VERSION.SDK_INT;
+    }
+
+    private String mncOf(int slot) {
+        return TextUtils.isEmpty(mncText[slot]) ? String.valueOf(NetworkOperatorMnc[slot]) : mncText[slot];
     }
 
     private static int firstSet(int[] values) {
