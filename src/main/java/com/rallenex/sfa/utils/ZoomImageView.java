@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -56,6 +57,13 @@ public class ZoomImageView extends AppCompatImageView {
         super.setImageDrawable(drawable);
     }
 
+    @Override
+    public void setImageURI(Uri uri) {
+        // The platform loads a URI without going through setImageDrawable.
+        resetZoom();
+        super.setImageURI(uri);
+    }
+
     private void resetZoom() {
         zoom = 1f;
         dragging = false;
@@ -72,6 +80,13 @@ public class ZoomImageView extends AppCompatImageView {
         }
         scaleDetector.onTouchEvent(event);
         if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+                // A pinch is not a tap: clear the pressed state and pending click or long-press.
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
             dragging = false;
             return true;
         }
