@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Uploads the file named by the first UserImage row, then deletes that row and the market image
- * file on success.
+ * file on success. A row whose file no longer exists is deleted as well.
  */
 public class ImageUploadWorker extends Worker {
     Context mContext;
@@ -38,10 +38,11 @@ public class ImageUploadWorker extends Worker {
 
         MyHttpClient myHttpClient =new MyHttpClient(mContext);
         LogMgr.i("ImageUploadWorker-->doWork--> imagePath == null");
+        Cursor c = null;
         try {
             // Only the first row is read; if the table is empty or the query throws, url stays
             // empty.
-            Cursor c = new SqlHelper(mContext).SqlQueryEx("Select * from UserImage");
+            c = new SqlHelper(mContext).SqlQueryEx("Select * from UserImage");
             if (c != null && c.moveToFirst()) {
                 url = c.getString(c.getColumnIndex("ImageUrl"));
 
@@ -49,6 +50,8 @@ public class ImageUploadWorker extends Worker {
             LogMgr.i("ImageUploadWorker-->doWork--> url-->"+url);
         }catch (Exception e){
             LogMgr.e("ImageUploadWorker-->doWork: "+e.getMessage());
+        }finally {
+            if (c != null) c.close();
         }
 
 
@@ -80,13 +83,15 @@ public class ImageUploadWorker extends Worker {
                 if (status) {
                     LogMgr.i("ImageUploadWorker-->doWork--> status:-->"+status);
                     // Single quotes are doubled so the path stays inside the SQL string literal;
-                    // the row is removed only after a successful upload.
+                    // the row is removed after a successful upload.
                     new SqlHelper(mContext).SqlInsertQry("delete from UserImage where ImageUrl='" + sourceFile.toString().replace("'", "''") + "'");
                     Result.success();
                 }else{
                     LogMgr.i("ImageUploadWorker-->doWork--> status:-->"+status);
 
                 }
+            }else{
+                new SqlHelper(mContext).getWritableDatabase().delete("UserImage", "ImageUrl=?", new String[]{url});
             }
         }catch (Exception e){
                 LogMgr.e("ImageUploadWorker--> doWork -->Exception-->"+e.getMessage());
