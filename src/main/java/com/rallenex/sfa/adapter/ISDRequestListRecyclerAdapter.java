@@ -26,11 +26,10 @@ import java.util.List;
 public class ISDRequestListRecyclerAdapter extends RecyclerView.Adapter<ISDRequestListRecyclerAdapter.ViewHolder> {
     private LayoutInflater inflater;
     /**
-     * The list and listener are static and shared by all instances. The most recent constructor
-     * call replaces both for every holder.
+     * The list and listener belong to this adapter instance, and its ViewHolders read them.
      */
-    private static List<ISDRequestListModel> dataArrayList;
-    private static OnFragmentInteractionListener listener;
+    private List<ISDRequestListModel> dataArrayList;
+    private OnFragmentInteractionListener listener;
     private Context context;
 
     public ISDRequestListRecyclerAdapter(Context context, List<ISDRequestListModel> imageList, OnFragmentInteractionListener listener) {
@@ -78,7 +77,7 @@ public class ISDRequestListRecyclerAdapter extends RecyclerView.Adapter<ISDReque
         return granStatus;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView tvRequestId, tvStoreName, tvStatus;
         Context context;
@@ -98,6 +97,10 @@ public class ISDRequestListRecyclerAdapter extends RecyclerView.Adapter<ISDReque
         public void onClick(View v) {
             // Uses the same status ids as getStatus. Only a pending request (83) opens the update
             // screen.
+            // A row being removed or rebound has no position; such taps are ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (dataArrayList.get(getAdapterPosition()).getStatusId()) {
                 case "83":
                     Intent intent = new Intent(context, ISDStatusUpdateActivity.class);

@@ -28,11 +28,10 @@ import java.util.List;
 public class ISDTransferApproveRecyclerAdapter extends RecyclerView.Adapter<ISDTransferApproveRecyclerAdapter.ViewHolder> {
 
     /**
-     * Static so the static ViewHolder can read it. All instances share the list and presenter set
-     * by the most recent constructor call.
+     * The list and presenter belong to this adapter instance, and its ViewHolders read them.
      */
-    private static List<ISDTransferRequestListModel> dataArrayList;
-    private static ISDTransferInterface.ISDTransferPresenter presenter;
+    private List<ISDTransferRequestListModel> dataArrayList;
+    private ISDTransferInterface.ISDTransferPresenter presenter;
     private LayoutInflater inflater;
     private Context context;
 
@@ -73,7 +72,7 @@ public class ISDTransferApproveRecyclerAdapter extends RecyclerView.Adapter<ISDT
 
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         TextView tvISDName,tvISDCode,tvRetailerName,tvRetailerCode,tvRequestId;
         Context context;
         public ViewHolder(Context context,View view) {

@@ -18,14 +18,13 @@ import java.util.ArrayList;
 public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.DataObjectHolder>{
     private static String LOG_TAG = "MyRecyclerViewAdapter";
     /**
-     * Static, so every instance shares the last listener set. setOnItemClickListener must run
-     * before the first click.
+     * Belongs to this adapter instance. setOnItemClickListener must run before the first click.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private ArrayList<ServiceModel> mDataset;
     private Context mContext;
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener
     {
         TextView label;
@@ -104,7 +103,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        MyRecyclerViewAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
     public interface MyClickListener {

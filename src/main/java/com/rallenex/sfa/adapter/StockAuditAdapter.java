@@ -19,14 +19,13 @@ public class StockAuditAdapter extends RecyclerView.Adapter<StockAuditAdapter.Da
 
     private static String LOG_TAG = "StockAuditAdapter";
     /**
-     * Static and shared by all instances. The last listener set wins, and it must be set before
-     * any click.
+     * Belongs to this adapter instance, and must be set before any click.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private ArrayList<StockAuditModel> mDataset;
     private Context mContext;
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener
     {
         TextView tvImei;
@@ -86,7 +85,7 @@ public class StockAuditAdapter extends RecyclerView.Adapter<StockAuditAdapter.Da
 
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-       StockAuditAdapter.myClickListener = myClickListener;
+       this.myClickListener = myClickListener;
     }
 
     public interface MyClickListener {
