@@ -183,7 +183,7 @@ public class EscalateActivity extends AppCompatActivity implements IGetWebservic
                 strResponse = bundle.getString("responsedata");
                 LogMgr.i("strResponse SAVE_UPLOADED_DATA_BY_USING_ESC_FLAG " + strResponse);
                 // Newlines are stripped before Gson parses the body.
-                strResponse = strResponse.replace("\n", "").trim();
+                strResponse = strResponse == null ? null : strResponse.replace("\n", "").trim();
                 if (strResponse != null) {
 
                     ImeiSellOutResponse sellOutResponse = new Gson().fromJson(strResponse, ImeiSellOutResponse.class);

@@ -160,7 +160,7 @@ public class ReportDashboardFragment extends BaseFragment implements IGetWebserv
             if (responseType.equalsIgnoreCase("GetSRMInventoryResult")) {
                 strResponse = bundle.getString("responsedata");
                 LogMgr.i("strResponse GET_RETAILER_INVENTORY_RESULT " + strResponse);
-                strResponse = strResponse.replace("\n", "").trim();
+                strResponse = strResponse == null ? null : strResponse.replace("\n", "").trim();
                 if (strResponse != null) {
 
                     RetailerInventryResult sellInUploadDataResponse = new Gson().fromJson(strResponse, RetailerInventryResult.class);
