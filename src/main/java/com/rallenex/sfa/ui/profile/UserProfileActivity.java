@@ -487,13 +487,11 @@ public class UserProfileActivity extends BaseActivity implements
         if(location!=null) {
             final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = null;
+            // The coordinates are stored even when the address lookup below fails.
+            this.latitude = "" + location.getLatitude();
+            this.longitude = "" + location.getLongitude();
             try {
-                // The coordinates are assigned only after this call. An IOException leaves them
-                // unset and keeps updates running until a later fix geocodes without error.
                 addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-
-                this.latitude = "" + location.getLatitude();
-                this.longitude = "" + location.getLongitude();
 
                 // With no address match the coordinates are still stored, and city, state and
                 // country keep their previous values.
@@ -502,14 +500,14 @@ public class UserProfileActivity extends BaseActivity implements
                     state = addresses.get(0).getAdminArea();
                     country = addresses.get(0).getCountryName();
                 }
-
-                // stopping location updates
-                if (googleApiClient != null && googleApiClient.isConnected()) {
-                    LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-                    googleApiClient.disconnect();
-                }
             } catch (IOException e)
             {}
+
+            // stopping location updates
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+                googleApiClient.disconnect();
+            }
         }
     }
 
