@@ -91,7 +91,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Attendance, market visit and location jobs (issue #5). Seed: stubs/server/attendance.json;
+ * Attendance, market visit and location jobs. Seed: stubs/server/attendance.json;
  * managers TSM001 1007, BM001 1008, CH001 1009 (on leave every day), RH001 1010 (market off every
  * day), ADMIN001 1011. Play services is missing here: the tests hand the screens' own
  * onMapReady a map and onLocationChanged the fix, as the device would, and Robolectric's camera

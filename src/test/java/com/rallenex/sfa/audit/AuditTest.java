@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Stock audit, sell-in and purchase upload, sell-in result and escalation (issue #10), against the
+ * Stock audit, sell-in and purchase upload, sell-in result and escalation, against the
  * stand-in's audit.json: lot 35123456 (Mx Alpha 1) is billed to SD001, lot 35123457 to RDS001; a
  * phone's second IMEI is its first 14 digits + 1; 351234560000019 was approved for SD001 before.
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** ISD request and ISD transfer (issue #8): TSM001 (UserID 1007) manages RT001, RT002, RT003 and their ISDs. */
+/** ISD request and ISD transfer: TSM001 (UserID 1007) manages RT001, RT002, RT003 and their ISDs. */
 @RunWith(RobolectricTestRunner.class)
 public class IsdTest {
 
