@@ -118,9 +118,8 @@ public class ChatBoatFragment extends Fragment {
             // The file must already exist at "<cache dir>/files/chatList.xls".
             String filePath = getActivity().getCacheDir().getPath() + File.separator + "files" + File.separator + "chatList.xls";
             fis = new FileInputStream(new File(filePath));
-            Workbook e = Workbook.getWorkbook(fis);
-            workbook = e;
-            Sheet sheet = e.getSheet(0);
+            workbook = Workbook.getWorkbook(fis);
+            Sheet sheet = workbook.getSheet(0);
             int rows = sheet.getRows();
             sheet.getColumns();
 
