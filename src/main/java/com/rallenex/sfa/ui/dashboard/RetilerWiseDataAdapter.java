@@ -63,7 +63,7 @@ public class RetilerWiseDataAdapter extends RecyclerView.Adapter<RetilerWiseData
         holder.tvQty.setText(valueModels.get(retailerName).getQuantity());
         // productValue must parse as a double, or this throws. English grouping is applied, so
         // "1234.5" shows as "1,234.5".
-        holder.tvValue.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format((Number) Double.parseDouble(valueModels.get(retailerName).getProductValue())));
+        holder.tvValue.setText(NumberFormat.getNumberInstance(Locale.ENGLISH).format(Double.parseDouble(valueModels.get(retailerName).getProductValue())));
     }
 
     @Override
