@@ -1,6 +1,7 @@
 package com.rallenex.sfa.ui.profile;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -397,7 +398,7 @@ public class CreateRetailerFragment extends Fragment implements IGetWebserviceCa
         Uri selectedImage;
         super.onActivityResult(requestCode, resultCode, data);
         LogMgr.i("CreateRetailerFragment-->onActivityResult called");
-        if (requestCode == CAPTURE_PICTURE && -1 == resultCode) {
+        if (requestCode == CAPTURE_PICTURE && Activity.RESULT_OK == resultCode) {
             options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             FileInputStream fis = null;
@@ -486,7 +487,7 @@ public class CreateRetailerFragment extends Fragment implements IGetWebserviceCa
                 Toast.makeText(getActivity(), "Failed!", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2000) {
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 FileInputStream fis = null;
                 try {
                     String imagePath = data.getStringExtra("image_path");

@@ -1,6 +1,7 @@
 package com.rallenex.sfa.ui.profile;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -404,7 +405,7 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogMgr.i("CreateRetailerFragment-->onActivityResult called");
-        if (requestCode == CAPTURE_PICTURE && -1 == resultCode) {
+        if (requestCode == CAPTURE_PICTURE && Activity.RESULT_OK == resultCode) {
             BitmapFactory.Options options =new BitmapFactory.Options();
             options.inSampleSize = 2;
             try {
@@ -488,7 +489,7 @@ public class FOSDetailsFragment extends Fragment implements IGetWebserviceCallBa
             } else {
                 Toast.makeText(getActivity(), "Failed!", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 2000 && -1 == resultCode) {
+        } else if (requestCode == 2000 && Activity.RESULT_OK == resultCode) {
             try {
                 String filePath = data.getStringExtra("image_path");
                 FileInputStream in;

@@ -1,6 +1,7 @@
 package com.rallenex.sfa.ui.stockAudit;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -440,7 +441,7 @@ public class StockAuditActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. A cancelled scan falls through, which also ends the rescan
         // loop started at the bottom of this block.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
 
             try {
                 String contents = intent.getStringExtra("SCAN_RESULT");

@@ -1,6 +1,7 @@
 package com.rallenex.sfa.ui.stockAudit;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -419,7 +420,7 @@ public class StockAuditFragment extends Fragment implements View.OnClickListener
         LogMgr.i("StockAuditFragment-->onActivityResult");
         // -1 is Activity.RESULT_OK. Cancelled or failed scans are ignored here, which ends the
         // scan loop.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             try {
                 String contents = data.getStringExtra("SCAN_RESULT");
                 LogMgr.i("StockAuditActivity-->onActivityResult-->contents = " + contents);
