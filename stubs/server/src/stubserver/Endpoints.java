@@ -48,6 +48,7 @@ final class Endpoints {
         t.put("ResetPassword", new Route("GET", e::changePassword));
         t.put("MConnect/Chatlist.xls", new Route("GET", e::chatSheet));
         t.put("apk/DeviceInfo", new Route("POST", e::deviceInfo));
+        t.put("StandIn/LastLogin", new Route("GET", e::lastLogin));
         // each area's endpoints: one register line each (its handlers and seed file of its own)
         AttendanceEndpoints.register(t, store);
         AuditEndpoints.register(t, store);
@@ -105,12 +106,21 @@ final class Endpoints {
         }
         JsonObject seen = new JsonObject();
         seen.addProperty("lastLoginDateTime", now());
-        for (String k : new String[]{"IMEINumber", "GeotaggingLatitude", "GeotaggingLongitude", "CityName",
+        for (String k : new String[]{"IMEINumber", "MncMcc", "GeotaggingLatitude", "GeotaggingLongitude", "CityName",
                 "StateName", "CountryName", "LoginBy", "AppName"}) {
             seen.addProperty(k, str(b, k));
         }
         store.recordLogin(u, seen);
         return Reply.json(profileReply(u, "Login successful."));
+    }
+
+    /** GET StandIn/LastLogin/{UserName}: for tests, what the user's last login sent (no password). */
+    private Reply lastLogin(Request r) {
+        Store.User u = r.args.size() == 1 ? store.user(r.args.get(0)) : null;
+        if (u == null || u.lastLogin == null) {
+            return Reply.text(404, "Expected StandIn/LastLogin/{UserName} of a user who has logged in");
+        }
+        return Reply.json(u.lastLogin);
     }
 
     /**

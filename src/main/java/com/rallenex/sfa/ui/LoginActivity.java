@@ -325,7 +325,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, IGe
                 request.put("IMEINumber", imiNo);
 
                 NetworkAndDeviceInfo deviceInfo = new NetworkAndDeviceInfo(LoginActivity.this);
-                request.put("MncMcc", deviceInfo.NetworkOperatorMnc[0] + deviceInfo.NetworkOperatorMcc[0]);
+                request.put("MncMcc", "" + deviceInfo.NetworkOperatorMnc[0] + deviceInfo.NetworkOperatorMcc[0]);
                 request.put("CellID", deviceInfo.NetworkOperatorCellID[0]);
                 request.put("LacID", deviceInfo.NetworkOperatorLacID[0]);
 

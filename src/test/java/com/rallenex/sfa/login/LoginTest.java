@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import com.rallenex.sfa.utils.SharedPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login (J4), login-as (J5-J7), remember me (J8) and forgot password (J10). */
@@ -33,7 +36,12 @@ public class LoginTest {
 
     @Test
     public void goodCredentialsOpenHomeWithTheRolesDrawer() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setNetworkOperator("40410");
         HomeActivity home = Drive.login("RT001", "Rt@12345");
+        // the operator goes out as MNC then MCC, as the registration screens send it
+        assertTrue(NetworkConnection.httpGet("https://api.example/api/StandIn/LastLogin/RT001")
+                .contains("\"MncMcc\":\"10404\""));
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         StringBuilder ids = new StringBuilder();
         for (int i = 0; i < menu.size(); i++) {

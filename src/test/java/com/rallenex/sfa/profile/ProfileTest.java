@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 import com.rallenex.sfa.Drive;
 import com.rallenex.sfa.R;
+import com.rallenex.sfa.network.NetworkConnection;
 import com.rallenex.sfa.ui.home.HomeActivity;
 import com.rallenex.sfa.ui.profile.CreateRetailerFragment;
 import com.rallenex.sfa.ui.profile.UserProfileActivity;
@@ -19,6 +21,7 @@ import com.rallenex.sfa.ui.profile.UserProfileActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +54,12 @@ public class ProfileTest {
     /** RT004: mobile not verified, no PAN/GST images, bank not verified. */
     @Test
     public void personalInfoWithOtpAndDocuments() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkOperator("40410");
         HomeActivity home = Drive.login("RT004", "Rt@45678");
         UserProfileActivity p = profile(home);
+        // the profile logs in again: the operator goes out as MNC then MCC
+        assertTrue(NetworkConnection.httpGet("https://api.example/api/StandIn/LastLogin/RT004")
+                .contains("\"MncMcc\":\"10404\""));
         assertEquals("Sample Gadget Shop", text(p, R.id.etRetailerName));
         type(p, R.id.etAddress, "9 New Sample Street, New Delhi");
         type(p, R.id.etPan, "HIJKL8901N");

@@ -174,7 +174,7 @@ public class UserProfileActivity extends BaseActivity implements
                 json.put("Password", SharedPreference.getInstance().getSavedData(this, Constant.Password));
                 json.put("Flag", "1");
                 json.put("IMEINumber", !TextUtils.isEmpty(networkAndDeviceInfo.imei[0])?networkAndDeviceInfo.imei[0]:"");
-                json.put("MncMcc", networkAndDeviceInfo.NetworkOperatorMnc[0]+ networkAndDeviceInfo.NetworkOperatorMcc[0]);
+                json.put("MncMcc", mncMcc);
                 json.put("CellID", networkAndDeviceInfo.NetworkOperatorCellID[0]);
                 json.put("LacID", networkAndDeviceInfo.NetworkOperatorLacID[0]);
                 json.put("GeotaggingLatitude", !TextUtils.isEmpty(latitude)?latitude:"");
