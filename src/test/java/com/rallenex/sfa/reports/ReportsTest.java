@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -30,6 +32,7 @@ import com.rallenex.sfa.ui.report.VisitorDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,6 +101,13 @@ public class ReportsTest {
         tabbed.findViewById(R.id.btnSubmit).performClick();
         assertEquals("20/02/2024\n1\n0\n0\n0\n0\n0\n" + DAY_4 + DAY_5,
                 rows(Drive.follow(home, VisitDashBoardDetailsActivity.class, 20000), R.id.recyclerDashBoard));
+
+        // the system re-creates Home with the forms in place (rotation, process restore)
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        HomeActivity restored = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(state).get();
+        assertTrue(Drive.until(() -> top(restored) instanceof VisitDashboardFragment
+                && top(restored).getView().findViewById(R.id.layoutDate).isShown(), 20000));
     }
 
     @Test

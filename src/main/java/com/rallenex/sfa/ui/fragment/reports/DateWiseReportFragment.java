@@ -81,14 +81,23 @@ public class DateWiseReportFragment extends Fragment implements View.OnClickList
     private Button btnSubmit;
     private String selectedRadioButton;
 
+    public DateWiseReportFragment() {
+    }
+
     public DateWiseReportFragment(String filterType) {
         this.filterType = filterType;
+        Bundle arguments = new Bundle();
+        arguments.putString("filterType", filterType);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        // A fragment the system re-creates gets its filter back from the arguments.
+        if (getArguments() != null) {
+            filterType = getArguments().getString("filterType", filterType);
+        }
     }
 
     @Override
