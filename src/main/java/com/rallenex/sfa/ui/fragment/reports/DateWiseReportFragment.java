@@ -267,7 +267,14 @@ public class DateWiseReportFragment extends Fragment implements View.OnClickList
         weeks.add(0, "All");
         //If current year, add weeks up to the current week
         if (thisYear == Integer.parseInt(spnrYearWeek.getSelectedItem().toString())) {
-            int currentWeek = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+            Calendar c = Calendar.getInstance();
+            int currentWeek = c.get(Calendar.WEEK_OF_YEAR);
+            if (currentWeek == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                // This late-December week already belongs to next year's week 1, so it is
+                // numbered as the week after the one a week earlier.
+                c.add(Calendar.DAY_OF_MONTH, -7);
+                currentWeek = c.get(Calendar.WEEK_OF_YEAR) + 1;
+            }
             LogMgr.i("setWeekSpinner-->currentWeek->" + currentWeek);
             for (int i = currentWeek; i >= 1; i--) {
                 weeks.add(Integer.toString(i));
