@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.rallenex.sfa.R;
-import com.rallenex.sfa.ui.mrm.MRMDashboardFragment;
 import com.rallenex.sfa.utils.BaseFragment;
 
 /**
@@ -22,8 +21,8 @@ public class ISDDashboardFragment extends BaseFragment {
     private ImageView ivIsdRegister, ivIsdApprove, ivAgencySelection;
 
 
-    public static MRMDashboardFragment getInstance() {
-        return new MRMDashboardFragment();
+    public static ISDDashboardFragment getInstance() {
+        return new ISDDashboardFragment();
     }
 
     @Nullable
